@@ -1,0 +1,21 @@
+/*
+ * Small working replacement for an Oracle Net DESCRIPTION_LIST: its child nodes in file order.
+ */
+package oracle.net.config;
+
+import java.util.Vector;
+
+public class DescriptionListConfig extends SchemaObjectConfig
+{
+  public Vector<SchemaObjectConfig> children;
+
+  DescriptionListConfig(Vector<SchemaObjectConfig> nodes)
+  {
+    children = nodes;
+  }
+
+  public int isA()
+  {
+    return 3;
+  }
+}
