@@ -29,6 +29,15 @@ sub read_state
   return (\%props, \@header);
 }
 
+# The state file of a SID: dbs/<SID>.properties, or the file of the cluster database it names
+# with instance.of when it is an instance of one
+sub state_file
+{
+  my ($oh, $sid) = @_;
+  my ($p) = read_state("$oh/dbs/$sid.properties");
+  return $p && defined $p->{'instance.of'} ? "$oh/dbs/$p->{'instance.of'}.properties" : "$oh/dbs/$sid.properties";
+}
+
 sub write_state
 {
   my ($file, $props, $header) = @_;

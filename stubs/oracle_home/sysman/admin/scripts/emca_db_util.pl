@@ -23,7 +23,7 @@ while (my $line = <STDIN>)
 my @binds = map { $in{$_} // '' } @names;
 
 my $oh = "$FindBin::RealBin/../../..";
-my $file = "$oh/dbs/$sid.properties";
+my $file = EmcaDbState::state_file($oh, $sid);
 my ($p, $header) = EmcaDbState::read_state($file);
 fail('ORA-01034: ORACLE not available') unless $p;
 my $err = EmcaDbState::login_error($p, $user, $in{DB_PWD}, $role);

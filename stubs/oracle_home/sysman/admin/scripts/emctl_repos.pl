@@ -36,7 +36,7 @@ $emoms ||= {};
 my $desc = $emoms->{'oracle.sysman.eml.mntr.emdRepConnectDescriptor'} // '';
 my $sid = $desc ne '' ? EmcaDbState::sid_for_descriptor($oh, $desc) : undef;
 $sid //= $ENV{ORACLE_SID} // '';
-my $file = "$oh/dbs/$sid.properties";
+my $file = EmcaDbState::state_file($oh, $sid);
 my ($p, $header) = EmcaDbState::read_state($file);
 fail(4, "the repository database is not reachable (no $file)") unless $p;
 

@@ -238,7 +238,7 @@ public class EMAgentConfig
                 // Get the state dir
                 String stateDir = FileUtil.getStateDir(emHome, ClusterUtil.getHostName(nodeList[i]), nodeList[i], sidList[i]);
                 File dirFile    = new File(stateDir);
-                String emkeyOra = stateDir + IEMCAConstants.EMKEY_ORA;
+                String emkeyOra = stateDir + File.separator + IEMCAConstants.EMKEY_ORA;
                 File emkeyFile = new File(emkeyOra);
 
                 // NULL state dir
@@ -1439,10 +1439,10 @@ public class EMAgentConfig
            ParamsManager.getFlag("dbcontrol"))
         {
           // Each dbcontrol node re-adds targets for the other instances that getSids returns for
-          // it. getDBCNodeList and getDBSIDList are indexed together, and failures are only
+          // it. getDBCNodeList and getDBCSIDList are indexed together, and failures are only
           // logged.
           String[] nodeList = ParamsManager.getDBCNodeList();
-          String[] sidList  = ParamsManager.getDBSIDList();
+          String[] sidList  = ParamsManager.getDBCSIDList();
 
           for(int dbcidx = 0; dbcidx < nodeList.length; dbcidx++ )
           {
@@ -4975,7 +4975,7 @@ public class EMAgentConfig
           String targetsXmlLoc = stateDir + File.separator + IEMCAConstants.TARGETS_XML;
           ClusterUtil.copyFileFromNode(node, targetsXmlLoc, targetsXmlLoc) ;  // local tgt.xml from rem NODE.
 
-          TargetInstance[] tgtInsts = TargetManager.listTargets(oracleHome, stateDir, "oracle_database");
+          TargetInstance[] tgtInsts = TargetManager.listTargets("oracle_database", oracleHome, stateDir);
 
           if(tgtInsts != null)
           {

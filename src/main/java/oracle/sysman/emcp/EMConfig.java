@@ -1072,7 +1072,10 @@ public class EMConfig implements IEMCAConstants
     // ParamsManager state is static, so the mode set below is visible to this fresh instance's
     // perform.
     EMConfig emConfig = new EMConfig();
-    ParamsManager.setUpdateListenerTargetMode(oracleHome, listenerHome, oldListenerName, newListenerName, isClusterConfig, internalUse);
+    // The listener target of oldListenerName in listenerHome is moved to oracleHome (its
+    // listener.ora folder follows TNS_ADMIN). No step renames a target, so newListenerName is
+    // not used.
+    ParamsManager.setUpdateListenerTargetMode(oldListenerName, listenerHome, oracleHome, null, isClusterConfig, internalUse);
     emConfig.perform();
   }
   
@@ -1142,15 +1145,6 @@ public class EMConfig implements IEMCAConstants
     new EMConfig().perform();
   }
   
-    @Override
-    protected  void finalize() throws Throwable {
-        // Releases the same resources as the finally block in perform, for instances that are
-        // collected without a completed run.
-        m_logger.log(Level.CONFIG, "finalize() called for EMConfig");
-        GeneralUtil.endSQLEngine();
-        EMCALogManager.removeLockFiles();
-    }
-
   /**
    * Prints the host name for the value given after -h, or the local host
    * name if no value is given.

@@ -899,7 +899,7 @@ public class EMDBPreConfig {
             checkDeconfigurationParams();
             return;
         }
-        if (ParamsManager.getFlag("-stopDBControl")
+        if (ParamsManager.getFlag("-startDBControl")
                 || ParamsManager.getFlag("-stopDBControl")) {
             // The start/stop checks fall through, so a later branch below may check the same lists
             // again.

@@ -4,9 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 /**
@@ -20,6 +22,21 @@ public class TestHomes
   {
     Path src = new File("stubs/oracle_home").toPath();
     Path dest = Files.createTempDirectory("emca").resolve("oh");
+    try (Stream<Path> paths = Files.walk(src))
+    {
+      for (Path p : (Iterable<Path>)paths::iterator)
+      {
+        Files.copy(p, dest.resolve(src.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
+      }
+    }
+    return dest.toFile();
+  }
+
+  /** Copies stubs/agent_home, the stand-in central agent home, to "agent" beside a home copy. */
+  public static File copyAgentHome(File home) throws IOException
+  {
+    Path src = new File("stubs/agent_home").toPath();
+    Path dest = home.toPath().resolveSibling("agent");
     try (Stream<Path> paths = Files.walk(src))
     {
       for (Path p : (Iterable<Path>)paths::iterator)
@@ -46,5 +63,29 @@ public class TestHomes
       System.setOut(out);
     }
     return new Object[] {status, buf.toString()};
+  }
+
+  /**
+   * Runs the command line on a home as a new start of the program would: the home is the
+   * ORACLE_HOME system property, and no parameter, flag or mode of an earlier run in this JVM is
+   * left (ParamsManager.clearParams and EMConfigAssistant.reset clear them).
+   */
+  public static Object[] runOn(File home, String... args)
+  {
+    System.setProperty("ORACLE_HOME", home.getPath());
+    ParamsManager.clearParams();
+    EMConfigAssistant.reset();
+    return run(args);
+  }
+
+  /** The database stand-in's state of a SID in a home, dbs/<SID>.properties. */
+  public static Properties dbState(File home, String sid) throws IOException
+  {
+    Properties p = new Properties();
+    try (Reader in = Files.newBufferedReader(new File(home, "dbs/" + sid + ".properties").toPath()))
+    {
+      p.load(in);
+    }
+    return p;
   }
 }

@@ -2,7 +2,8 @@
  * Small working replacement for the installer's session on the central inventory. initSession
  * reads, afresh each time: the pointer file (OiipgPropertyLoader.getUnixPtrFileLoc(): the
  * property oracle.installer.invPtrLoc, else /etc/oraInst.loc), its inventory_loc (a relative
- * one is taken from the pointer file's folder), then <inventory_loc>/ContentsXML/inventory.xml.
+ * one is taken from the pointer file's folder), then <inventory_loc>/ContentsXML/inventory.xml
+ * (a relative home LOC is taken from the inventory folder).
  * No inventory: OiiiInventoryDoesNotExistException, and no install area control.
  */
 package oracle.sysman.oii.oiic;
@@ -17,6 +18,7 @@ import oracle.sysman.oii.oiii.OiiiInstallAreaControl;
 import oracle.sysman.oii.oiii.OiiiInstallInventory;
 import oracle.sysman.oii.oiii.OiiiInstallXMLStreamReader;
 import oracle.sysman.oii.oiii.OiiiInventoryDoesNotExistException;
+import oracle.sysman.oii.oiii.OiiiOracleHomeInfo;
 import oracle.sysman.oii.oiip.oiipg.OiipgPropertyLoader;
 import oracle.sysman.oii.oiit.OiitTargetLockNotAvailableException;
 
@@ -61,6 +63,10 @@ public class OiicStandardInventorySession
     try (InputStream in = new FileInputStream(invXml))
     {
       inv.getHomes().addAll(inv.loadHomesFromStream(in, OiiiInstallXMLStreamReader.getReader()));
+    }
+    for (OiiiOracleHomeInfo home : inv.getHomes())
+    {
+      home.resolveLocation(invDir);
     }
     m_control = new OiiiInstallAreaControl(inv);
   }

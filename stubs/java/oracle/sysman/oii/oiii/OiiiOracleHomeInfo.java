@@ -4,6 +4,7 @@
  */
 package oracle.sysman.oii.oiii;
 
+import java.io.File;
 import java.util.Vector;
 
 public class OiiiOracleHomeInfo
@@ -19,6 +20,17 @@ public class OiiiOracleHomeInfo
     m_index = index;
     m_removed = removed;
     m_nodes = nodes;
+  }
+
+  /**
+   * Makes a relative LOC absolute against the inventory folder it was read from.
+   */
+  public void resolveLocation(File invDir)
+  {
+    if (!new File(m_location).isAbsolute())
+    {
+      m_location = new File(invDir, m_location).toPath().normalize().toString();
+    }
   }
 
   public String getLocation()

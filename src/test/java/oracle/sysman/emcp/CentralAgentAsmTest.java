@@ -1,0 +1,48 @@
+package oracle.sysman.emcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * J8: -config centralAgent asm and -deconfig centralAgent asm for the ASM instance +ASM.
+ */
+public class CentralAgentAsmTest
+{
+  @Test
+  public void configAndDeconfigCentralAgentAsm() throws Exception
+  {
+    File home = TestHomes.copyHome();
+    File agent = TestHomes.copyAgentHome(home);
+    String fixture = CentralAgentTest.read(agent, "sysman/emd/targets.xml");
+    File stateDir = new File(home, "dbhost_+ASM");
+
+    Object[] config = TestHomes.runOn(home, ("-config centralAgent asm -silent -ASM_OH " + home
+        + " -ASM_SID +ASM -ASM_PORT 1522 -ASM_USER_ROLE SYSDBA -ASM_USER_NAME SYS -ASM_USER_PWD"
+        + " asm_pwd -ORACLE_HOSTNAME dbhost -CENTRAL_AGT_HOME " + agent).split(" "));
+    assertEquals(0, config[0]);
+    String targets = CentralAgentTest.read(agent, "sysman/emd/targets.xml");
+    String asm = targets.substring(targets.indexOf("<Target NAME=\"+ASM_dbhost\" TYPE=\"osm_instance\">"));
+    asm = asm.substring(0, asm.indexOf("</Target>"));
+    for (String p : new String[] {"NAME=\"SID\" VALUE=\"+ASM\"", "NAME=\"OracleHome\" VALUE=\"" + home + "\"",
+                                  "NAME=\"Role\" VALUE=\"SYSDBA\"", "NAME=\"UserName\" VALUE=\"SYS\"",
+                                  "NAME=\"password\" VALUE=\"asm_pwd\"", "NAME=\"Port\" VALUE=\"1522\""})
+    {
+      assertTrue(asm, asm.contains(p));
+    }
+    assertFalse(targets, targets.contains("oracle_database") || targets.contains("oracle_listener"));
+    assertEquals(home + "|" + stateDir + "\n",
+                 CentralAgentTest.read(agent, "sysman/emd/registered_homes.lst"));
+
+    Object[] deconfig = TestHomes.runOn(home, "-deconfig", "centralAgent", "asm", "-silent",
+                                        "-ASM_SID", "+ASM", "-ORACLE_HOSTNAME", "dbhost");
+    assertEquals(0, deconfig[0]);
+    assertEquals(fixture, CentralAgentTest.read(agent, "sysman/emd/targets.xml"));
+    assertEquals("", CentralAgentTest.read(agent, "sysman/emd/registered_homes.lst"));
+    assertFalse(stateDir.exists());
+  }
+}
