@@ -7,7 +7,9 @@
 #       <agentHome> to <stateDir>/sysman/emd/centralagents.lst and the line
 #       "<oracleHome>|<stateDir>" to <agentHome>/sysman/emd/registered_homes.lst
 #   emctl_central.pl remove <stateDir> <agentHome> <oracleHome>
-#       the reverse; fails when the agent is not in the state dir's list
+#       the reverse (a target that another home has registered since, i.e. whose OracleHome
+#       in the agent names another home, stays); fails when the agent is not in the state
+#       dir's list
 # Exit status: 0 done, 1 anything else.
 use strict;
 use warnings;
@@ -119,7 +121,15 @@ else
   my $text = read_file($lst);
   fail("the central agent $agentHome is not registered for $stateDir")
     unless defined $text && grep { $_ eq $agentHome } split(/\n/, $text);
-  $agentText = drop_target($agentText, $_->[0], $_->[1]) foreach @mine;
+  foreach my $t (@mine)
+  {
+    # a target registered since by another home (its OracleHome names that home) stays
+    my ($held) = grep { $_->[0] eq $t->[0] && $_->[1] eq $t->[1] } targets($agentText);
+    my ($home) = $held ? $held->[2] =~ /NAME="OracleHome"\s+VALUE="([^"]*)"/ : ();
+    (my $mineHome = $oracleHome) =~ s#/+$##;
+    next if defined $home && $home =~ s#/+$##r ne $mineHome;
+    $agentText = drop_target($agentText, $t->[0], $t->[1]);
+  }
   write_file($agentTargets, $agentText);
   list_edit($lst, $agentHome, 0);
   list_edit($reg, "$oracleHome|$stateDir", 0);

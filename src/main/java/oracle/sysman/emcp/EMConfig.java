@@ -1054,7 +1054,8 @@ public class EMConfig implements IEMCAConstants
     perform();
   }
   /**
-   * Updates the listener target name if the listener is renamed.
+   * Updates the agents' target of a listener that moved from listenerHome to oracleHome (its home
+   * and listener.ora folder). No step renames a target, so newListenerName is not used.
    * @param oracleHome
    * @param listenerHome
    * @param oldListenerName
@@ -1072,9 +1073,6 @@ public class EMConfig implements IEMCAConstants
     // ParamsManager state is static, so the mode set below is visible to this fresh instance's
     // perform.
     EMConfig emConfig = new EMConfig();
-    // The listener target of oldListenerName in listenerHome is moved to oracleHome (its
-    // listener.ora folder follows TNS_ADMIN). No step renames a target, so newListenerName is
-    // not used.
     ParamsManager.setUpdateListenerTargetMode(oldListenerName, listenerHome, oracleHome, null, isClusterConfig, internalUse);
     emConfig.perform();
   }

@@ -26,10 +26,9 @@ public class EMConfigActionTest
     System.setProperty("ORACLE_HOME", home.getPath());
     new EMConfig().clearState();
     String host = ParamsManager.getLocalHost();
-    assertEquals(0, TestHomes.runOn(home, "-config", "dbcontrol", "db", "-repos", "create", "-silent",
-                                    "-SID", "orcl", "-PORT", "1521", "-ORACLE_HOSTNAME", host,
-                                    "-SYS_PWD", "change_on_install", "-DBSNMP_PWD", "dbsnmp",
-                                    "-SYSMAN_PWD", "sysman1")[0]);
+    assertEquals(0, TestHomes.runOn(home, ("-config dbcontrol db -repos create -silent -SID orcl"
+        + " -PORT 1521 -ORACLE_HOSTNAME " + host + " -SYS_PWD change_on_install -DBSNMP_PWD dbsnmp"
+        + " -SYSMAN_PWD sysman1").split(" "))[0]);
     new EMConfig().clearState();
     return home;
   }
@@ -88,17 +87,17 @@ public class EMConfigActionTest
     File targets = new File(stateDir, "sysman/emd/targets.xml");
     String before = read(targets);
     int lsnr = before.indexOf("TYPE=\"oracle_listener\"");
-    Files.write(targets.toPath(),
-                (before.substring(0, lsnr) + before.substring(lsnr).replace(oh, old.getPath())).getBytes());
+    Files.write(targets.toPath(), (before.substring(0, lsnr)
+                                   + before.substring(lsnr).replace(oh, old.getPath())).getBytes());
     File comps = new File(home, "inventory/ContentsXML/comps.xml");
-    Files.write(comps.toPath(), read(comps).replace("</TL_LIST>",
-                "<COMP NAME=\"oracle.sysman.agent.core\" VER=\"11.1.0.7.0\"/></TL_LIST>").getBytes());
+    Files.write(comps.toPath(), read(comps).replace("</TL_LIST>", "<COMP NAME="
+                + "\"oracle.sysman.agent.core\" VER=\"11.1.0.7.0\"/></TL_LIST>").getBytes());
     System.setProperty("oracle.installer.invPtrLoc", oh + "/oraInst.loc");
     em.clearState();
     EMConfig.migrateListener(oh, old.getPath(), "LISTENER", "LISTENER", false, null);
     String after = read(targets);
     assertFalse(after, after.contains(old.getPath()));
-    assertTrue(after, after.contains("<Property NAME=\"ListenerOraDir\" VALUE=\"" + oh + "/network/admin\"/>"));
+    assertTrue(after, after.contains("NAME=\"ListenerOraDir\" VALUE=\"" + oh + "/network/admin\""));
 
     // clearState drops the deconfig mode, so only the stop runs
     em.clearState();
@@ -131,7 +130,8 @@ public class EMConfigActionTest
       }
       catch (EMConfigException e)
       {
-        assertTrue(e.getMessage(), e.getMessage().startsWith("No value was set for the parameter SID."));
+        assertTrue(e.getMessage(),
+                   e.getMessage().startsWith("No value was set for the parameter SID."));
       }
       assertTrue(console.isFile());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -28,10 +29,10 @@ public class EMConfigQueryTest
     assertEquals(0, em.getEMConfigurationType("orcl"));
     assertFalse(em.isDBConsoleConfigured(oh, "orcl"));
 
-    assertEquals(0, TestHomes.runOn(home, "-config", "dbcontrol", "db", "-repos", "create", "-silent",
-                                    "-SID", "orcl", "-PORT", "1521", "-ORACLE_HOSTNAME", host,
-                                    "-SYS_PWD", "change_on_install", "-DBSNMP_PWD", "dbsnmp",
-                                    "-SYSMAN_PWD", "sysman1")[0]);
+    String db = " -silent -SID orcl -PORT 1521 -ORACLE_HOSTNAME " + host
+                + " -SYS_PWD change_on_install -DBSNMP_PWD dbsnmp";
+    assertEquals(0, TestHomes.runOn(home, ("-config dbcontrol db -repos create" + db
+                                           + " -SYSMAN_PWD sysman1").split(" "))[0]);
     em.clearState();
     assertTrue(em.isEMConfigured("orcl"));
     assertTrue(em.isEMConfigured(oh, "orcl"));
@@ -52,10 +53,28 @@ public class EMConfigQueryTest
     String post = em.getPostConfigMessage();
     assertTrue(post, post.contains(oh + "/" + host + "_orcl/sysman/config/emkey.ora"));
 
-    assertEquals(0, TestHomes.runOn(home, "-deconfig", "dbcontrol", "db", "-silent", "-SID", "orcl",
-                                    "-ORACLE_HOSTNAME", host, "-SYS_PWD", "change_on_install")[0]);
+    assertEquals(0, TestHomes.runOn(home, ("-deconfig dbcontrol db" + db).split(" "))[0]);
     em.clearState();
     assertFalse(em.isEMConfigured(oh, "orcl"));
     assertEquals(0, em.getEMConfigurationType("orcl"));
+
+    // a central agent, found through the inventory
+    File agent = TestHomes.copyAgentHome(home);
+    File inventory = new File(home, "oraInventory/ContentsXML/inventory.xml");
+    String homes = new String(Files.readAllBytes(inventory.toPath()));
+    Files.write(inventory.toPath(), homes.replace("</HOME_LIST>", "<HOME NAME=\"agent\" LOC=\""
+                + agent + "\" TYPE=\"O\" IDX=\"2\"/></HOME_LIST>").getBytes());
+    System.setProperty("oracle.installer.invPtrLoc", oh + "/oraInst.loc");
+    assertEquals(0, TestHomes.runOn(home, ("-config centralAgent db" + db + " -CENTRAL_AGT_HOME "
+                                           + agent).split(" "))[0]);
+    em.clearState();
+    assertTrue(em.isEMConfigured(oh, "orcl"));
+    assertEquals(2, em.getEMConfigurationType("orcl"));
+    assertTrue(em.isCentralAgentConfigured(oh, "orcl", agent.getPath()));
+    assertFalse(em.isCentralAgentConfigured(oh, "orcl", oh));
+    // the agent's upload URL, from its emd.properties
+    String upload = "http://localhost:4889/em";
+    assertEquals(agent.getPath(), EMConfig.getCentralAgentHomeAndURL().getProperty(upload));
+    assertEquals(upload, EMConfig.getURLAndCentralAgentHome().getProperty(agent.getPath()));
   }
 }

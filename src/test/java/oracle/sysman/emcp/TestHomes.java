@@ -8,6 +8,7 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.stream.Stream;
 
@@ -76,6 +77,39 @@ public class TestHomes
     ParamsManager.clearParams();
     EMConfigAssistant.reset();
     return run(args);
+  }
+
+  /**
+   * An older home and this home beside it, for -upgrade and -restore: the older one is a copy
+   * whose comps.xml says 10.2.0.4.0, configured by -config dbcontrol db -repos create (SID orcl,
+   * host dbhost) with the given further arguments; this home is a fresh copy that holds the
+   * database's state (as a database upgrade moves it) and lists the older home in its inventory,
+   * which the property oracle.installer.invPtrLoc then names. Returns {older home, this home}.
+   */
+  public static File[] olderAndThisHome(String... configArgs) throws IOException
+  {
+    File old = copyHome();
+    File comps = new File(old, "inventory/ContentsXML/comps.xml");
+    Files.write(comps.toPath(), new String(Files.readAllBytes(comps.toPath()))
+                .replace("VER=\"11.1.0.7.0\"", "VER=\"10.2.0.4.0\"").getBytes());
+    String[] config = {"-config", "dbcontrol", "db", "-repos", "create", "-silent", "-SID", "orcl",
+                       "-PORT", "1521", "-ORACLE_HOSTNAME", "dbhost", "-SYS_PWD", "change_on_install",
+                       "-DBSNMP_PWD", "dbsnmp", "-SYSMAN_PWD", "sysman1"};
+    String[] args = Arrays.copyOf(config, config.length + configArgs.length);
+    System.arraycopy(configArgs, 0, args, config.length, configArgs.length);
+    Object[] r = runOn(old, args);
+    if (!Integer.valueOf(0).equals(r[0]))
+    {
+      throw new IllegalStateException("-config of the older home failed: " + r[1]);
+    }
+    File home = copyHome();
+    Files.copy(new File(old, "dbs/orcl.properties").toPath(),
+               new File(home, "dbs/orcl.properties").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    File inventory = new File(home, "oraInventory/ContentsXML/inventory.xml");
+    Files.write(inventory.toPath(), new String(Files.readAllBytes(inventory.toPath())).replace("</HOME_LIST>",
+                "<HOME NAME=\"old\" LOC=\"" + old + "\" TYPE=\"O\" IDX=\"3\"/></HOME_LIST>").getBytes());
+    System.setProperty("oracle.installer.invPtrLoc", home + "/oraInst.loc");
+    return new File[] {old, home};
   }
 
   /** The database stand-in's state of a SID in a home, dbs/<SID>.properties. */

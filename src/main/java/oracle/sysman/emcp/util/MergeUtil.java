@@ -115,7 +115,7 @@ public class MergeUtil
 				if(keyPresentv1 && !keyPresentv2)
 					propvalue = ver1Props.getProperty(propkey);
 				else if(!keyPresentv1 && keyPresentv2)
-					propvalue = ver1Props.getProperty(propkey);
+					propvalue = ver2Props.getProperty(propkey);
 				else if(valueIsChanged)
 					propvalue = ver2Props.getProperty(propkey);
 				else propvalue = ver1Props.getProperty(propkey);
