@@ -82,16 +82,13 @@ public class EMConfigActionTest
                                      .getProperty("PERLBIN"));
 
     // The listener moved from an older home into this one. The agent's targets are found through
-    // the inventory, so this home lists the agent among its components.
+    // the inventory.
     File old = new File(home.getParentFile(), "old_home");
     File targets = new File(stateDir, "sysman/emd/targets.xml");
     String before = read(targets);
     int lsnr = before.indexOf("TYPE=\"oracle_listener\"");
     Files.write(targets.toPath(), (before.substring(0, lsnr)
                                    + before.substring(lsnr).replace(oh, old.getPath())).getBytes());
-    File comps = new File(home, "inventory/ContentsXML/comps.xml");
-    Files.write(comps.toPath(), read(comps).replace("</TL_LIST>", "<COMP NAME="
-                + "\"oracle.sysman.agent.core\" VER=\"11.1.0.7.0\"/></TL_LIST>").getBytes());
     System.setProperty("oracle.installer.invPtrLoc", oh + "/oraInst.loc");
     em.clearState();
     EMConfig.migrateListener(oh, old.getPath(), "LISTENER", "LISTENER", false, null);
