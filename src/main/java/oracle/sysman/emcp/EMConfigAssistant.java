@@ -1287,6 +1287,9 @@ public class EMConfigAssistant
       if (setReposMode(args[index++]) == -1)
         return -1;
     }
+    // -reconfig reads no db type token either, and its interview checks SYS on the database.
+    if (reconfigMode)
+      ParamsManager.setFlag("db", true);
 
     // Can be either options/parameter list
     String[] newArgs = null;

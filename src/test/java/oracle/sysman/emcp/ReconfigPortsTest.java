@@ -1,0 +1,63 @@
+package oracle.sysman.emcp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Properties;
+
+import org.junit.Test;
+
+/**
+ * J6: -reconfig ports gives a configured console new ports in its state dir, its web tier files
+ * and portlist.ini, and starts it again.
+ */
+public class ReconfigPortsTest
+{
+  /** -reconfig ports for SID orcl on host dbhost, followed by the given words. */
+  static String[] reconfig(String... more)
+  {
+    String[] words = "-reconfig ports -silent -SID orcl -ORACLE_HOSTNAME dbhost -SYS_PWD change_on_install"
+                     .split(" ");
+    String[] all = new String[words.length + more.length];
+    System.arraycopy(words, 0, all, 0, words.length);
+    System.arraycopy(more, 0, all, words.length, more.length);
+    return all;
+  }
+
+  /** A home configured by -config dbcontrol db -repos create for SID orcl on host dbhost. */
+  static File configuredHome(String... more) throws Exception
+  {
+    File home = TestHomes.copyHome();
+    String[] words = ("-config dbcontrol db -repos create -silent -ORACLE_HOSTNAME dbhost "
+                      + ConfigDbControlTest.DB).split(" ");
+    String[] all = new String[words.length + more.length];
+    System.arraycopy(words, 0, all, 0, words.length);
+    System.arraycopy(more, 0, all, words.length, more.length);
+    assertEquals(0, TestHomes.runOn(home, all)[0]);
+    return home;
+  }
+
+  @Test
+  public void givenPortsAreWrittenAndTheConsoleRestarted() throws Exception
+  {
+    File home = configuredHome();
+    assertArrayEquals(new String[] {"1158", "3938", "5520", "5540"},
+                      ConfigDbControlTest.assertConfigured(home, "dbhost"));
+
+    Object[] r = TestHomes.runOn(home, reconfig("-DBCONTROL_HTTP_PORT", "5515", "-AGENT_PORT", "1845",
+                                                "-RMI_PORT", "5535", "-JMS_PORT", "5555"));
+    assertEquals((String)r[1], 0, r[0]);
+    assertTrue((String)r[1], ((String)r[1]).contains("Enterprise Manager configuration completed successfully"));
+    String[] ports = {"5515", "1845", "5535", "5555"};
+    assertArrayEquals(ports, ConfigDbControlTest.assertConfigured(home, "dbhost"));
+    Properties emoms = ConfigDbControlTest.props(home, "dbhost_orcl/sysman/config/emoms.properties");
+    assertEquals("5515", emoms.getProperty("oracle.sysman.emSDK.svlt.ConsoleServerHTTPSPort"));
+
+    // the console was started again on the new ports
+    Properties console = ConfigDbControlTest.props(home, "dbhost_orcl/sysman/emd/console.state");
+    assertArrayEquals(ports, new String[] {console.getProperty("http_port"), console.getProperty("agent_port"),
+                                           console.getProperty("rmi_port"), console.getProperty("jms_port")});
+  }
+}
