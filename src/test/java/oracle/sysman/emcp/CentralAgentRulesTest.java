@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 
 import oracle.sysman.emcp.util.EMCALogManager;
 
@@ -43,17 +40,7 @@ public class CentralAgentRulesTest
   @Test
   public void wrongAsmPasswordAndAgentHomeWithoutBinAreRefused() throws Exception
   {
-    final List<String> severe = new ArrayList<String>();
-    EMCALogManager.getLogger().addHandler(new Handler()
-      {
-        public void publish(LogRecord r)
-        {
-          if (r.getLevel() == Level.SEVERE)
-            severe.add(r.getMessage());
-        }
-        public void flush() {}
-        public void close() {}
-      });
+    List<String> severe = TestHomes.logMessages(Level.SEVERE);
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
     String fixture = CentralAgentTest.read(agent, TARGETS);

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 
 import oracle.sysman.emcp.util.ClusterUtil;
-import oracle.sysman.emcp.util.EMCALogManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,17 +36,7 @@ public class ClusterRulesTest
   @Test
   public void nodesOutsideTheClusterAreRefused() throws Exception
   {
-    final List<String> severe = new ArrayList<String>();
-    EMCALogManager.getLogger().addHandler(new Handler()
-      {
-        public void publish(LogRecord r)
-        {
-          if (r.getLevel() == Level.SEVERE)
-            severe.add(r.getMessage());
-        }
-        public void flush() {}
-        public void close() {}
-      });
+    List<String> severe = TestHomes.logMessages(Level.SEVERE);
     File home = TestHomes.copyHome();
     ClusterConfigTest.cluster("node1,node2", "racdb1:node1,racdb2:node2");
     assertEquals(0, ClusterConfigTest.config(home)[0]);

@@ -14,11 +14,8 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 
-import oracle.sysman.emcp.util.EMCALogManager;
 
 import org.junit.Test;
 
@@ -87,17 +84,7 @@ public class ConfigDbControlRulesTest
   @Test(timeout = 120000)
   public void wrongPasswordsAndMissingSidAreRefusedAndTheInterviewAsksAgain() throws Exception
   {
-    final List<String> severe = new ArrayList<String>();
-    EMCALogManager.getLogger().addHandler(new Handler()
-      {
-        public void publish(LogRecord r)
-        {
-          if (r.getLevel() == Level.SEVERE)
-            severe.add(r.getMessage());
-        }
-        public void flush() {}
-        public void close() {}
-      });
+    List<String> severe = TestHomes.logMessages(Level.SEVERE);
     File home = TestHomes.copyHome();
     Properties fixture = TestHomes.dbState(home, "orcl");
     Set<String> files = new TreeSet<String>(Arrays.asList(home.list()));

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
+import java.util.logging.Level;
 
 import oracle.sysman.emcp.util.ClusterUtil;
-import oracle.sysman.emcp.util.EMCALogManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,16 +30,7 @@ public class DisplayConfigTest
     ClusterConfigTest.cluster("node1,node2", "racdb1:node1,racdb2:node2");
     assertEquals(0, ClusterConfigTest.config(home)[0]);
 
-    final List<String> printed = new ArrayList<String>();
-    EMCALogManager.getLogger().addHandler(new Handler()
-      {
-        public void publish(LogRecord r)
-        {
-          printed.add(r.getMessage());
-        }
-        public void flush() {}
-        public void close() {}
-      });
+    List<String> printed = TestHomes.logMessages(Level.ALL);
     Object[] display = TestHomes.runOn(home, "-displayConfig", "dbcontrol", "-cluster", "-silent",
                                        "-DB_UNIQUE_NAME", "racdb");
     assertEquals(0, display[0]);

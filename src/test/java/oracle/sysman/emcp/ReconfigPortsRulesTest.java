@@ -10,11 +10,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.Level;
-import java.util.logging.LogRecord;
 
-import oracle.sysman.emcp.util.EMCALogManager;
 
 import org.junit.Test;
 
@@ -60,17 +57,7 @@ public class ReconfigPortsRulesTest
   @Test
   public void takenOrInvalidPortsAreRefusedAndNothingChanges() throws Exception
   {
-    final List<String> severe = new ArrayList<String>();
-    EMCALogManager.getLogger().addHandler(new Handler()
-      {
-        public void publish(LogRecord r)
-        {
-          if (r.getLevel() == Level.SEVERE)
-            severe.add(r.getMessage());
-        }
-        public void flush() {}
-        public void close() {}
-      });
+    List<String> severe = TestHomes.logMessages(Level.SEVERE);
     File home = ReconfigPortsTest.configuredHome();
     String[] ports = ConfigDbControlTest.assertConfigured(home, "dbhost");
     List<String> before = snapshot(home);

@@ -8,9 +8,16 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.stream.Stream;
+
+import oracle.sysman.emcp.util.EMCALogManager;
 
 /**
  * Test helpers: a fresh copy of the stand-in ORACLE_HOME, and a run of the command line
@@ -121,5 +128,22 @@ public class TestHomes
       p.load(in);
     }
     return p;
+  }
+
+  /** The messages that the program logs from now on at the given level or above. */
+  public static List<String> logMessages(final Level level)
+  {
+    final List<String> messages = new ArrayList<String>();
+    EMCALogManager.getLogger().addHandler(new Handler()
+      {
+        public void publish(LogRecord r)
+        {
+          if (r.getLevel().intValue() >= level.intValue())
+            messages.add(r.getMessage());
+        }
+        public void flush() {}
+        public void close() {}
+      });
+    return messages;
   }
 }
