@@ -13,21 +13,15 @@
 # Exit status: 0 done, 1 anything else.
 use strict;
 use warnings;
+use File::Basename qw(dirname);
+use File::Spec;
+use lib dirname(File::Spec->rel2abs(__FILE__));
+use EmcaTargets;
 
 sub fail
 {
   print STDERR "emctl: $_[0]\n";
   exit 1;
-}
-
-sub read_file
-{
-  my ($f) = @_;
-  open(my $fh, '<', $f) or return undef;
-  local $/;
-  my $text = <$fh>;
-  close($fh);
-  return $text;
 }
 
 sub write_file
@@ -37,22 +31,6 @@ sub write_file
   print $fh $text;
   close($fh) or fail("cannot write $f: $!");
   rename("$f.emctl.tmp", $f) or fail("cannot write $f: $!");
-}
-
-# the Target elements of a targets file, as [TYPE, NAME, text]
-sub targets
-{
-  my ($text) = @_;
-  my @list;
-  $text =~ s/<!--.*?-->//sg;
-  while ($text =~ /(<Target\b([^>]*?)\/>|<Target\b([^>]*)>.*?<\/Target>)/sg)
-  {
-    my ($block, $head) = ($1, defined $2 ? $2 : $3);
-    my ($type) = $head =~ /\bTYPE="([^"]*)"/;
-    my ($name) = $head =~ /\bNAME="([^"]*)"/;
-    push(@list, [$type, $name, $block]);
-  }
-  return @list;
 }
 
 # the file's text without the target of that TYPE and NAME (and the line break after it)

@@ -13,6 +13,8 @@ use strict;
 use warnings;
 use File::Basename;
 use File::Spec;
+use lib dirname(File::Spec->rel2abs(__FILE__));
+use EmcaTargets;
 use Getopt::Std;
 
 sub usage
@@ -30,32 +32,6 @@ sub xml_esc
   $s =~ s/>/&gt;/g;
   $s =~ s/"/&quot;/g;
   return $s;
-}
-
-sub read_file
-{
-  my ($f) = @_;
-  open(my $fh, '<', $f) or return undef;
-  local $/;
-  my $text = <$fh>;
-  close($fh);
-  return $text;
-}
-
-# the Target elements of a targets file, as [TYPE, NAME, text]
-sub targets
-{
-  my ($text) = @_;
-  my @list;
-  $text =~ s/<!--.*?-->//sg;
-  while ($text =~ /(<Target\b([^>]*?)\/>|<Target\b([^>]*)>.*?<\/Target>)/sg)
-  {
-    my ($block, $head) = ($1, defined $2 ? $2 : $3);
-    my ($type) = $head =~ /\bTYPE="([^"]*)"/;
-    my ($name) = $head =~ /\bNAME="([^"]*)"/;
-    push(@list, [$type, $name, $block]);
-  }
-  return @list;
 }
 
 my %opt;
