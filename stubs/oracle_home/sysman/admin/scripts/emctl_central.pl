@@ -6,6 +6,8 @@
 #       <agentHome>/sysman/emd/targets.xml (one of the same TYPE and NAME is replaced), adds
 #       <agentHome> to <stateDir>/sysman/emd/centralagents.lst and the line
 #       "<oracleHome>|<stateDir>" to <agentHome>/sysman/emd/registered_homes.lst
+#   emctl_central.pl deletetarget <stateDir> <type> <name>
+#       removes that target from <stateDir>/sysman/emd/targets.xml (emctl config agent deletetarget)
 #   emctl_central.pl remove <stateDir> <agentHome> <oracleHome>
 #       the reverse (a target that another home has registered since, i.e. whose OracleHome
 #       in the agent names another home, stays); fails when the agent is not in the state
@@ -66,6 +68,17 @@ sub list_edit
 }
 
 my ($cmd, $stateDir, $agentHome, $oracleHome) = @ARGV;
+if (defined $cmd && $cmd eq 'deletetarget' && @ARGV == 4)
+{
+  # deletetarget <stateDir> <type> <name>: the state dir's agent stops monitoring that target
+  my $f = "$stateDir/sysman/emd/targets.xml";
+  my $text = read_file($f);
+  fail("cannot read $f") unless defined $text;
+  fail("no target $agentHome:$oracleHome in $f")
+    unless grep { $_->[0] eq $agentHome && $_->[1] eq $oracleHome } targets($text);
+  write_file($f, drop_target($text, $agentHome, $oracleHome));
+  exit 0;
+}
 fail("usage: emctl_central.pl add|remove <stateDir> <agentHome> <oracleHome>")
   unless defined $oracleHome && $cmd =~ /^(add|remove)$/;
 $agentHome =~ s#/+$##;
