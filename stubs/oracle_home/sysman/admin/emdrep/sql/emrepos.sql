@@ -1,4 +1,4 @@
--- Creates the management repository (run as SYS as sysdba).
+-- Stand-in repository script (run by the database stand-in): Creates the management repository (run as SYS as sysdba).
 -- &1 ORACLE_HOME, &2 repository user, &3 its password, &4 temporary tablespace, &5 OFF
 create user &2 identified by "&3" default tablespace SYSAUX temporary tablespace &4;
 create user MGMT_VIEW identified by "&3" default tablespace SYSAUX temporary tablespace &4

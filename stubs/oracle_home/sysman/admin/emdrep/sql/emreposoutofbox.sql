@@ -1,4 +1,4 @@
--- Out-of-box setup of the repository: once only (run as the repository user).
+-- Stand-in repository script (run by the database stand-in): Out-of-box setup of the repository: once only (run as the repository user).
 -- &1 ORACLE_HOME, &2 repository user
 @&1/sysman/admin/emdrep/sql/repos_vars.sql
 execute &2..mgmt_config.setup_out_of_box

@@ -1,4 +1,4 @@
--- Mail settings for the out-of-box setup; emca writes the values it is given.
+-- Stand-in repository script (run by the database stand-in): Mail settings for the out-of-box setup; emca writes the values it is given.
 DEFINE EMAIL_ADDRESS=
 DEFINE MAIL_SERVER_NAME=
 DEFINE MAIL_SERVER_SENDER_NAME=
