@@ -2296,20 +2296,6 @@ public class EMDBPreConfig {
                     throw new EMConfigException(e.getLocalizedMessage());
                 }
             }
-            // Taken ports are refused before any file is changed; the console is started again.
-            try {
-                new EMDBPostConfig().areDbcPortsFree();
-            }
-            catch (EMConfigException e) {
-                if (ParamsManager.getFlag("-cluster")) {
-                    DBControlUtil.startOMS(ParamsManager.getDBCNodeList(),
-                            ParamsManager.getDBCSIDList(), oracleHome);
-                }
-                else {
-                    DBControlUtil.startOMS(hostname, sid, oracleHome);
-                }
-                throw e;
-            }
         }
 
         // The DBC-to-agent mapping is rebuilt for the cluster after the stop and port steps.

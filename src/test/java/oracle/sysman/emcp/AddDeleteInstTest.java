@@ -36,8 +36,8 @@ public class AddDeleteInstTest
     assertEquals(0, ClusterConfigTest.config(home)[0]);
     File sd1 = ClusterConfigTest.stateDir(home, "node1", "racdb1");
     File sd2 = ClusterConfigTest.stateDir(home, "node2", "racdb2");
-    String targets1 = CentralAgentTest.read(sd1, TARGETS);
-    String targets2 = CentralAgentTest.read(sd2, TARGETS);
+    String targets1 = TestHomes.read(sd1, TARGETS);
+    String targets2 = TestHomes.read(sd2, TARGETS);
 
     Files.write(new File(home, "dbs/racdb3.properties").toPath(), "instance.of=racdb\n".getBytes());
     ClusterConfigTest.cluster("node1,node2,node3", "racdb1:node1,racdb2:node2,racdb3:node3");
@@ -47,17 +47,17 @@ public class AddDeleteInstTest
     File sd3 = ClusterConfigTest.stateDir(home, "node3", "racdb3");
     File oc4j3 = ClusterConfigTest.oc4jDir(home, "node3", "racdb3");
     assertTrue(oc4j3.isDirectory());
-    String targets3 = CentralAgentTest.read(sd3, TARGETS);
+    String targets3 = TestHomes.read(sd3, TARGETS);
     assertTrue(targets3, targets3.contains("<Target NAME=\"racdb_racdb3\" TYPE=\"oracle_database\">"));
     assertTrue(ClusterConfigTest.inRepository(home, "racdb_racdb3"));
-    assertEquals(targets1, CentralAgentTest.read(sd1, TARGETS));
-    assertEquals(targets2, CentralAgentTest.read(sd2, TARGETS));
+    assertEquals(targets1, TestHomes.read(sd1, TARGETS));
+    assertEquals(targets2, TestHomes.read(sd2, TARGETS));
 
     assertEquals(0, TestHomes.runOn(home, ("-deleteInst db" + inst).split(" "))[0]);
     assertFalse(sd3.exists());
     assertFalse(oc4j3.exists());
     assertFalse(ClusterConfigTest.inRepository(home, "racdb_racdb3"));
-    assertEquals(targets1, CentralAgentTest.read(sd1, TARGETS));
+    assertEquals(targets1, TestHomes.read(sd1, TARGETS));
     assertTrue(ClusterConfigTest.oc4jDir(home, "node2", "racdb2").isDirectory());
   }
 
@@ -67,32 +67,28 @@ public class AddDeleteInstTest
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
     // the central agent of the ASM instances is found through the inventory
-    File inventory = new File(home, "oraInventory/ContentsXML/inventory.xml");
-    Files.write(inventory.toPath(), CentralAgentTest.read(home, "oraInventory/ContentsXML/inventory.xml")
-                .replace("</HOME_LIST>", "<HOME NAME=\"agent\" LOC=\"" + agent + "\" TYPE=\"O\" IDX=\"2\"/>"
-                         + "</HOME_LIST>").getBytes());
-    System.setProperty("oracle.installer.invPtrLoc", home + "/oraInst.loc");
+    TestHomes.addToInventory(home, "agent", agent, 2);
     ClusterConfigTest.cluster("node1,node2", "racdb1:node1,racdb2:node2");
     System.setProperty("oracle.ops.cluster.asm", "+ASM1:node1,+ASM2:node2");
     assertEquals(0, TestHomes.runOn(home, ("-config centralAgent asm -cluster -silent -ASM_OH " + home
         + " -ASM_PORT 1521 -ASM_USER_ROLE SYSDBA -ASM_USER_NAME SYS -ASM_USER_PWD asm_pwd"
         + " -CENTRAL_AGT_HOME " + agent).split(" "))[0]);
-    String before = CentralAgentTest.read(agent, TARGETS);
+    String before = TestHomes.read(agent, TARGETS);
 
     Files.write(new File(home, "dbs/+ASM3.properties").toPath(), "instance.of=+ASM\n".getBytes());
     ClusterConfigTest.cluster("node1,node2,node3", "racdb1:node1,racdb2:node2");
     System.setProperty("oracle.ops.cluster.asm", "+ASM1:node1,+ASM2:node2,+ASM3:node3");
     assertEquals(0, TestHomes.runOn(home, "-addInst", "asm", "-silent", "-MODIFY_NODE", "node3",
                                     "-MODIFY_SID", "+ASM3", "-ASM_USER_PWD", "asm_pwd")[0]);
-    String added = CentralAgentTest.read(agent, TARGETS);
+    String added = TestHomes.read(agent, TARGETS);
     assertTrue(added, added.contains("<Target NAME=\"+ASM3_" + ClusterUtil.getHostName("node3")
                                      + "\" TYPE=\"osm_instance\">"));
     File sd3 = ClusterConfigTest.stateDir(home, "node3", "+ASM3");
-    assertTrue(CentralAgentTest.read(agent, "sysman/emd/registered_homes.lst").contains(home + "|" + sd3));
+    assertTrue(TestHomes.read(agent, "sysman/emd/registered_homes.lst").contains(home + "|" + sd3));
 
     assertEquals(0, TestHomes.runOn(home, "-deleteInst", "asm", "-silent", "-MODIFY_NODE", "node3",
                                     "-MODIFY_SID", "+ASM3")[0]);
-    assertEquals(before, CentralAgentTest.read(agent, TARGETS));
+    assertEquals(before, TestHomes.read(agent, TARGETS));
     assertFalse(sd3.exists());
     assertTrue(ClusterConfigTest.stateDir(home, "node2", "+ASM2").isDirectory());
   }

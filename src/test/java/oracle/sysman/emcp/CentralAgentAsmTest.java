@@ -18,14 +18,14 @@ public class CentralAgentAsmTest
   {
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
-    String fixture = CentralAgentTest.read(agent, "sysman/emd/targets.xml");
+    String fixture = TestHomes.read(agent, "sysman/emd/targets.xml");
     File stateDir = new File(home, "dbhost_+ASM");
 
     Object[] config = TestHomes.runOn(home, ("-config centralAgent asm -silent -ASM_OH " + home
         + " -ASM_SID +ASM -ASM_PORT 1522 -ASM_USER_ROLE SYSDBA -ASM_USER_NAME SYS -ASM_USER_PWD"
         + " asm_pwd -ORACLE_HOSTNAME dbhost -CENTRAL_AGT_HOME " + agent).split(" "));
     assertEquals(0, config[0]);
-    String targets = CentralAgentTest.read(agent, "sysman/emd/targets.xml");
+    String targets = TestHomes.read(agent, "sysman/emd/targets.xml");
     String asm = targets.substring(targets.indexOf("<Target NAME=\"+ASM_dbhost\" TYPE=\"osm_instance\">"));
     asm = asm.substring(0, asm.indexOf("</Target>"));
     for (String p : new String[] {"NAME=\"SID\" VALUE=\"+ASM\"", "NAME=\"OracleHome\" VALUE=\"" + home + "\"",
@@ -36,13 +36,13 @@ public class CentralAgentAsmTest
     }
     assertFalse(targets, targets.contains("oracle_database") || targets.contains("oracle_listener"));
     assertEquals(home + "|" + stateDir + "\n",
-                 CentralAgentTest.read(agent, "sysman/emd/registered_homes.lst"));
+                 TestHomes.read(agent, "sysman/emd/registered_homes.lst"));
 
     Object[] deconfig = TestHomes.runOn(home, "-deconfig", "centralAgent", "asm", "-silent",
                                         "-ASM_SID", "+ASM", "-ORACLE_HOSTNAME", "dbhost");
     assertEquals(0, deconfig[0]);
-    assertEquals(fixture, CentralAgentTest.read(agent, "sysman/emd/targets.xml"));
-    assertEquals("", CentralAgentTest.read(agent, "sysman/emd/registered_homes.lst"));
+    assertEquals(fixture, TestHomes.read(agent, "sysman/emd/targets.xml"));
+    assertEquals("", TestHomes.read(agent, "sysman/emd/registered_homes.lst"));
     assertFalse(stateDir.exists());
   }
 }

@@ -9,8 +9,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.logging.Level;
 
-import oracle.sysman.emcp.util.EMCALogManager;
-
 import org.junit.Test;
 
 /**
@@ -27,23 +25,13 @@ public class CentralAgentRulesTest
             + " -DBSNMP_PWD dbsnmp -SYSMAN_PWD sysman1 -CENTRAL_AGT_HOME " + agent).split(" ");
   }
 
-  private static String log() throws Exception
-  {
-    return new String(Files.readAllBytes(new File(EMCALogManager.getLogFile()).toPath()));
-  }
-
-  private static int count(String text, String part)
-  {
-    return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-  }
-
   @Test
   public void wrongAsmPasswordAndAgentHomeWithoutBinAreRefused() throws Exception
   {
     List<String> severe = TestHomes.logMessages(Level.SEVERE);
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
-    String fixture = CentralAgentTest.read(agent, TARGETS);
+    String fixture = TestHomes.read(agent, TARGETS);
 
     Object[] asm = TestHomes.runOn(home, ("-config centralAgent asm -silent -ASM_USER_PWD wrong"
                                           + " -ORACLE_HOSTNAME dbhost -CENTRAL_AGT_HOME " + agent).split(" "));
@@ -56,7 +44,7 @@ public class CentralAgentRulesTest
     assertTrue(severe.toString(),
                severe.get(1).startsWith("Invalid value " + noBin + " for parameter CENTRAL_AGT_HOME"));
 
-    assertEquals(fixture, CentralAgentTest.read(agent, TARGETS));
+    assertEquals(fixture, TestHomes.read(agent, TARGETS));
     assertFalse(new File(home, "dbhost_+ASM").exists());
     assertFalse(new File(home, "dbhost_orcl").exists());
   }
@@ -67,27 +55,27 @@ public class CentralAgentRulesTest
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
     File other = TestHomes.copyAgentHome(TestHomes.copyHome());
-    String fixture = CentralAgentTest.read(agent, TARGETS);
+    String fixture = TestHomes.read(agent, TARGETS);
     File stateDir = new File(home, "dbhost_orcl");
 
     // the same agent again: unregistered and registered anew, its targets once
     assertEquals(0, TestHomes.runOn(home, db("-config centralAgent db", agent))[0]);
     assertEquals(0, TestHomes.runOn(home, db("-config centralAgent db", agent))[0]);
-    assertTrue(log().contains("IS_CENTRAL_AGENT_RECONFIG' set to true"));
-    assertEquals(1, count(CentralAgentTest.read(agent, TARGETS), "TYPE=\"oracle_database\""));
-    assertEquals(agent + "\n", CentralAgentTest.read(stateDir, "sysman/emd/centralagents.lst"));
+    assertTrue(TestHomes.lastLog().contains("IS_CENTRAL_AGENT_RECONFIG' set to true"));
+    assertEquals(1, TestHomes.count(TestHomes.read(agent, TARGETS), "TYPE=\"oracle_database\""));
+    assertEquals(agent + "\n", TestHomes.read(stateDir, "sysman/emd/centralagents.lst"));
 
     // another agent is added beside the first
     assertEquals(0, TestHomes.runOn(home, db("-config centralAgent db", other))[0]);
     assertEquals(agent + "\n" + other + "\n",
-                 CentralAgentTest.read(stateDir, "sysman/emd/centralagents.lst"));
-    assertTrue(CentralAgentTest.read(other, TARGETS).contains("NAME=\"orcl\" TYPE=\"oracle_database\""));
+                 TestHomes.read(stateDir, "sysman/emd/centralagents.lst"));
+    assertTrue(TestHomes.read(other, TARGETS).contains("NAME=\"orcl\" TYPE=\"oracle_database\""));
 
     // deconfig takes the targets from both
     assertEquals(0, TestHomes.runOn(home, "-deconfig", "centralAgent", "db", "-silent", "-SID", "orcl",
                                     "-ORACLE_HOSTNAME", "dbhost")[0]);
-    assertEquals(fixture, CentralAgentTest.read(agent, TARGETS));
-    assertEquals(fixture, CentralAgentTest.read(other, TARGETS));
+    assertEquals(fixture, TestHomes.read(agent, TARGETS));
+    assertEquals(fixture, TestHomes.read(other, TARGETS));
     assertFalse(stateDir.exists());
   }
 
@@ -101,12 +89,12 @@ public class CentralAgentRulesTest
       + " VALUE=\"orcl\"/></Target>\n  <Target TYPE=\"oracle_listener\" NAME=\"LSNR_custom\">"
       + "<Property NAME=\"LsnrName\" VALUE=\"LISTENER\"/><Property NAME=\"ListenerOraDir\" VALUE=\""
       + home + "/network/admin\"/><Property NAME=\"Port\" VALUE=\"1521\"/></Target>\n</Targets>";
-    Files.write(targets.toPath(), CentralAgentTest.read(agent, TARGETS).replace("</Targets>", known).getBytes());
+    Files.write(targets.toPath(), TestHomes.read(agent, TARGETS).replace("</Targets>", known).getBytes());
 
     assertEquals(0, TestHomes.runOn(home, db("-config centralAgent db", agent))[0]);
-    String text = CentralAgentTest.read(agent, TARGETS);
-    assertEquals(text, 1, count(text, "TYPE=\"oracle_database\""));
-    assertEquals(text, 1, count(text, "TYPE=\"oracle_listener\""));
+    String text = TestHomes.read(agent, TARGETS);
+    assertEquals(text, 1, TestHomes.count(text, "TYPE=\"oracle_database\""));
+    assertEquals(text, 1, TestHomes.count(text, "TYPE=\"oracle_listener\""));
     assertTrue(text, text.contains("<Target NAME=\"orcl.example.com\" TYPE=\"oracle_database\">\n"
                                    + "    <Property NAME=\"MachineName\" VALUE=\"dbhost\"/>"));
     assertTrue(text, text.contains("<Target NAME=\"LSNR_custom\" TYPE=\"oracle_listener\">\n"
@@ -118,16 +106,16 @@ public class CentralAgentRulesTest
   {
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
-    String fixture = CentralAgentTest.read(agent, TARGETS);
+    String fixture = TestHomes.read(agent, TARGETS);
     File stateDir = new File(home, "dbhost_orcl");
     assertEquals(0, TestHomes.runOn(home, db("-config all db -repos create", agent))[0]);
 
     assertEquals(0, TestHomes.runOn(home, "-deconfig", "centralAgent", "db", "-silent", "-SID", "orcl",
                                     "-ORACLE_HOSTNAME", "dbhost", "-SYS_PWD", "change_on_install")[0]);
-    assertEquals(fixture, CentralAgentTest.read(agent, TARGETS));
-    assertEquals("", CentralAgentTest.read(stateDir, "sysman/emd/centralagents.lst"));
+    assertEquals(fixture, TestHomes.read(agent, TARGETS));
+    assertEquals("", TestHomes.read(stateDir, "sysman/emd/centralagents.lst"));
     assertTrue(new File(stateDir, "sysman/config/emoms.properties").isFile());
-    assertTrue(CentralAgentTest.read(stateDir, "sysman/emd/console.state").contains("status=running"));
+    assertTrue(TestHomes.read(stateDir, "sysman/emd/console.state").contains("status=running"));
     assertTrue(new File(home, "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl").isDirectory());
   }
 }

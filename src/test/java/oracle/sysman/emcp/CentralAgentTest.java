@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -14,18 +13,12 @@ import org.junit.Test;
  */
 public class CentralAgentTest
 {
-  static String read(File dir, String path) throws Exception
-  {
-    File f = new File(dir, path);
-    return f.isFile() ? new String(Files.readAllBytes(f.toPath())) : "";
-  }
-
   @Test
   public void configAndDeconfigCentralAgentDb() throws Exception
   {
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
-    String fixture = read(agent, "sysman/emd/targets.xml");
+    String fixture = TestHomes.read(agent, "sysman/emd/targets.xml");
     File stateDir = new File(home, "dbhost_orcl");
 
     Object[] config = TestHomes.runOn(home, ("-config centralAgent db -silent -SID orcl -PORT 1521"
@@ -34,12 +27,12 @@ public class CentralAgentTest
     assertEquals(0, config[0]);
     assertTrue((String)config[1],
                ((String)config[1]).contains("Enterprise Manager configuration completed successfully"));
-    String targets = read(agent, "sysman/emd/targets.xml");
+    String targets = TestHomes.read(agent, "sysman/emd/targets.xml");
     assertTrue(targets, targets.contains("<Target NAME=\"orcl\" TYPE=\"oracle_database\">"));
     assertTrue(targets, targets.contains("<Target NAME=\"LISTENER_dbhost\" TYPE=\"oracle_listener\">"));
     assertTrue(targets, targets.contains("<Property NAME=\"OracleHome\" VALUE=\"" + home + "\"/>"));
-    assertEquals(home + "|" + stateDir + "\n", read(agent, "sysman/emd/registered_homes.lst"));
-    assertEquals(agent + "\n", read(stateDir, "sysman/emd/centralagents.lst"));
+    assertEquals(home + "|" + stateDir + "\n", TestHomes.read(agent, "sysman/emd/registered_homes.lst"));
+    assertEquals(agent + "\n", TestHomes.read(stateDir, "sysman/emd/centralagents.lst"));
     // no console
     assertFalse(new File(home, "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl").exists());
     assertFalse(TestHomes.dbState(home, "orcl").containsKey("user.SYSMAN.password"));
@@ -48,8 +41,8 @@ public class CentralAgentTest
                                         "orcl", "-ORACLE_HOSTNAME", "dbhost", "-SYS_PWD",
                                         "change_on_install");
     assertEquals(0, deconfig[0]);
-    assertEquals(fixture, read(agent, "sysman/emd/targets.xml"));
-    assertEquals("", read(agent, "sysman/emd/registered_homes.lst"));
+    assertEquals(fixture, TestHomes.read(agent, "sysman/emd/targets.xml"));
+    assertEquals("", TestHomes.read(agent, "sysman/emd/registered_homes.lst"));
     assertFalse(stateDir.exists());
   }
 }

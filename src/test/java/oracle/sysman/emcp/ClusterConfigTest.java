@@ -73,7 +73,7 @@ public class ClusterConfigTest
     for (String[] inst : new String[][] {{"node1", "racdb1"}, {"node2", "racdb2"}})
     {
       assertTrue(oc4jDir(home, inst[0], inst[1]).isDirectory());
-      String targets = CentralAgentTest.read(stateDir(home, inst[0], inst[1]), TARGETS);
+      String targets = TestHomes.read(stateDir(home, inst[0], inst[1]), TARGETS);
       assertTrue(targets, targets.contains("<Target NAME=\"crs\" TYPE=\"cluster\"/>"));
       assertTrue(targets, targets.contains("<Target NAME=\"racdb\" TYPE=\"rac_database\">"));
       assertTrue(targets, targets.contains("<Target NAME=\"racdb_" + inst[1] + "\" TYPE=\"oracle_database\">"));

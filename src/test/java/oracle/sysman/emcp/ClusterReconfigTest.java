@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.Properties;
 
 import oracle.sysman.emcp.util.ClusterUtil;
@@ -21,13 +20,7 @@ public class ClusterReconfigTest
 {
   private static Properties emd(File home, String node, String sid) throws Exception
   {
-    Properties p = new Properties();
-    try (FileReader in = new FileReader(new File(ClusterConfigTest.stateDir(home, node, sid),
-                                                 "sysman/config/emd.properties")))
-    {
-      p.load(in);
-    }
-    return p;
+    return TestHomes.props(ClusterConfigTest.stateDir(home, node, sid), "sysman/config/emd.properties");
   }
 
   @After
@@ -52,7 +45,7 @@ public class ClusterReconfigTest
       Properties emd = emd(home, inst[0], inst[1]);
       assertEquals("https://" + host + ":5505/em/upload", emd.getProperty("REPOSITORY_URL"));
       assertTrue(emd.getProperty("EMD_URL"), emd.getProperty("EMD_URL").contains(":1835/"));
-      String web = CentralAgentTest.read(ClusterConfigTest.oc4jDir(home, inst[0], inst[1]),
+      String web = TestHomes.read(ClusterConfigTest.oc4jDir(home, inst[0], inst[1]),
                                          "config/http-web-site.xml");
       assertTrue(web, web.contains("port=\"5505\""));
     }

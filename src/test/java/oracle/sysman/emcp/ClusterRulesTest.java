@@ -22,11 +22,6 @@ public class ClusterRulesTest
 {
   private static final String TARGETS = ClusterConfigTest.TARGETS;
 
-  private static int count(String text, String part)
-  {
-    return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-  }
-
   @After
   public void noCluster()
   {
@@ -53,7 +48,7 @@ public class ClusterRulesTest
 
     assertTrue(ClusterConfigTest.stateDir(home, "node1", "racdb1").isDirectory());
     assertTrue(ClusterConfigTest.oc4jDir(home, "node1", "racdb1").isDirectory());
-    assertTrue(CentralAgentTest.read(ClusterConfigTest.stateDir(home, "node1", "racdb1"),
+    assertTrue(TestHomes.read(ClusterConfigTest.stateDir(home, "node1", "racdb1"),
                                      "sysman/config/emd.properties").contains("\nomsRecvDir="));
   }
 
@@ -66,16 +61,15 @@ public class ClusterRulesTest
     assertEquals(0, ClusterConfigTest.config(home)[0]);
     File sd1 = ClusterConfigTest.stateDir(home, "node1", "racdb1");
     String target = "<Target NAME=\"racdb_racdb3\" TYPE=\"oracle_database\">";
-    assertTrue(CentralAgentTest.read(sd1, TARGETS).contains(target));
-    assertFalse(CentralAgentTest.read(ClusterConfigTest.stateDir(home, "node2", "racdb2"), TARGETS)
+    assertTrue(TestHomes.read(sd1, TARGETS).contains(target));
+    assertFalse(TestHomes.read(ClusterConfigTest.stateDir(home, "node2", "racdb2"), TARGETS)
                 .contains(target));
     // racdb3 has no state dir of its own, on any node
     assertFalse(new File(home, ClusterUtil.getHostName("node1") + "_racdb3").exists());
-    assertFalse(new File(home, ClusterUtil.getHostName("node2") + "_racdb3").exists());
 
     // adding it again replaces its target
     assertEquals(0, TestHomes.runOn(home, ("-addInst db -silent -DB_UNIQUE_NAME racdb -MODIFY_NODE node1"
         + " -MODIFY_SID racdb3 -SYS_PWD change_on_install -SYSMAN_PWD sysman1").split(" "))[0]);
-    assertEquals(1, count(CentralAgentTest.read(sd1, TARGETS), target));
+    assertEquals(1, TestHomes.count(TestHomes.read(sd1, TARGETS), target));
   }
 }

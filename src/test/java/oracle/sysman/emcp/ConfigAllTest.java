@@ -18,7 +18,7 @@ public class ConfigAllTest
   {
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
-    String fixture = CentralAgentTest.read(agent, "sysman/emd/targets.xml");
+    String fixture = TestHomes.read(agent, "sysman/emd/targets.xml");
     File stateDir = new File(home, "dbhost_orcl");
     File oc4j = new File(home, "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl");
 
@@ -29,20 +29,20 @@ public class ConfigAllTest
     // the console
     assertEquals("sysman1", TestHomes.dbState(home, "orcl").getProperty("user.SYSMAN.password"));
     assertTrue(oc4j.isDirectory());
-    assertTrue(CentralAgentTest.read(stateDir, "sysman/emd/console.state").contains("status=running"));
+    assertTrue(TestHomes.read(stateDir, "sysman/emd/console.state").contains("status=running"));
     // the central agent
-    String targets = CentralAgentTest.read(agent, "sysman/emd/targets.xml");
+    String targets = TestHomes.read(agent, "sysman/emd/targets.xml");
     assertTrue(targets, targets.contains("<Target NAME=\"orcl\" TYPE=\"oracle_database\">"));
     assertTrue(targets, targets.contains("<Target NAME=\"LISTENER_dbhost\" TYPE=\"oracle_listener\">"));
     assertEquals(home + "|" + stateDir + "\n",
-                 CentralAgentTest.read(agent, "sysman/emd/registered_homes.lst"));
+                 TestHomes.read(agent, "sysman/emd/registered_homes.lst"));
 
     Object[] deconfig = TestHomes.runOn(home, "-deconfig", "all", "db", "-silent", "-SID", "orcl",
                                         "-ORACLE_HOSTNAME", "dbhost", "-SYS_PWD", "change_on_install");
     assertEquals(0, deconfig[0]);
     assertFalse(stateDir.exists());
     assertFalse(oc4j.exists());
-    assertEquals(fixture, CentralAgentTest.read(agent, "sysman/emd/targets.xml"));
-    assertEquals("", CentralAgentTest.read(agent, "sysman/emd/registered_homes.lst"));
+    assertEquals(fixture, TestHomes.read(agent, "sysman/emd/targets.xml"));
+    assertEquals("", TestHomes.read(agent, "sysman/emd/registered_homes.lst"));
   }
 }

@@ -27,10 +27,8 @@ public class ConfigDbControlRulesTest
 {
   private static String[] args(String job, String host, String... more)
   {
-    List<String> all = new ArrayList<String>(Arrays.asList((job + " -silent -ORACLE_HOSTNAME " + host + " "
-                                                             + ConfigDbControlTest.DB).split(" ")));
-    all.addAll(Arrays.asList(more));
-    return all.toArray(new String[0]);
+    return TestHomes.concat((job + " -silent -ORACLE_HOSTNAME " + host + " " + ConfigDbControlTest.DB).split(" "),
+                            more);
   }
 
   @Test
@@ -64,12 +62,12 @@ public class ConfigDbControlRulesTest
     ConfigDbControlTest.assertConfigured(home, "dbhost");
 
     // the state dir is filled from the templates, with the e-mail settings
-    Properties emd = ConfigDbControlTest.props(home, "dbhost_orcl/sysman/config/emd.properties");
+    Properties emd = TestHomes.props(home, "dbhost_orcl/sysman/config/emd.properties");
     assertEquals(null, emd.getProperty("custom_key"));
     assertEquals("dba@example.com", emd.getProperty("emd_email_address"));
     assertEquals("smtp.example.com", emd.getProperty("emd_email_gateway"));
     assertEquals(new File(home, "dbhost_orcl/sysman/recv").getPath(), emd.getProperty("omsRecvDir"));
-    Properties emoms = ConfigDbControlTest.props(home, "dbhost_orcl/sysman/config/emoms.properties");
+    Properties emoms = TestHomes.props(home, "dbhost_orcl/sysman/config/emoms.properties");
     assertEquals("dbhost", emoms.getProperty("oracle.sysman.emSDK.svlt.ConsoleServerHost"));
     assertEquals("sysman1", emoms.getProperty("oracle.sysman.eml.mntr.emdRepPwd"));
     Properties db = TestHomes.dbState(home, "orcl");
@@ -77,7 +75,7 @@ public class ConfigDbControlRulesTest
     assertEquals("MAIL_SERVER_NAME|smtp.example.com", db.getProperty("sysman.mgmt_notify_settings.2"));
 
     // the home's own files are as before the run: kept when there, absent when not
-    assertEquals(homeEmd, ConfigDbControlTest.read(home, "sysman/config/emd.properties"));
+    assertEquals(homeEmd, TestHomes.read(home, "sysman/config/emd.properties"));
     assertFalse(new File(home, "sysman/config/emoms.properties").exists());
   }
 
@@ -108,7 +106,7 @@ public class ConfigDbControlRulesTest
     // the interview asks again for a wrong password; a locked and expired DBSNMP is opened with
     // the password given
     Files.write(new File(home, "dbs/orcl.properties").toPath(),
-                ConfigDbControlTest.read(home, "dbs/orcl.properties")
+                TestHomes.read(home, "dbs/orcl.properties")
                 .replace("user.DBSNMP.status=OPEN", "user.DBSNMP.status=EXPIRED & LOCKED").getBytes());
     Object[] r = ConfigDbControlTest.runWithInput(home,
                                                   "orcl\n1521\nwrong\nchange_on_install\ndbsnmp\nsysman1\n\n\ny\n",

@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -32,26 +31,11 @@ public class ConfigDbControlTest
   static final String DB = "-SID orcl -PORT 1521 -SYS_PWD change_on_install -DBSNMP_PWD dbsnmp"
                            + " -SYSMAN_PWD sysman1";
 
-  static String read(File home, String path) throws IOException
-  {
-    return new String(Files.readAllBytes(new File(home, path).toPath()));
-  }
-
-  static Properties props(File home, String path) throws IOException
-  {
-    Properties p = new Properties();
-    try (Reader in = Files.newBufferedReader(new File(home, path).toPath()))
-    {
-      p.load(in);
-    }
-    return p;
-  }
-
   /** The attribute of the first element of that name in an XML file of the home. */
   static String attr(File home, String path, String element, String name) throws IOException
   {
     Matcher m = Pattern.compile("<" + element + "\\s[^>]*?\\b" + name + "=\"([^\"]*)\"")
-                       .matcher(read(home, path));
+                       .matcher(TestHomes.read(home, path));
     return m.find() ? m.group(1) : null;
   }
 
@@ -102,14 +86,14 @@ public class ConfigDbControlTest
 
     for (String f : new String[] {"config/emd.properties", "config/emoms.properties"})
     {
-      assertFalse(f, Pattern.compile("%[A-Z_]+%").matcher(read(home, sd + f)).find());
+      assertFalse(f, Pattern.compile("%[A-Z_]+%").matcher(TestHomes.read(home, sd + f)).find());
     }
-    Properties emoms = props(home, sd + "config/emoms.properties");
+    Properties emoms = TestHomes.props(home, sd + "config/emoms.properties");
     assertEquals(http, emoms.getProperty("oracle.sysman.emSDK.svlt.ConsoleServerPort"));
     assertEquals("(DESCRIPTION=(ADDRESS_LIST=(ADDRESS=(PROTOCOL=TCP)(HOST=" + host + ")(PORT=1521)))"
                  + "(CONNECT_DATA=(SERVICE_NAME=orcl)))",
                  emoms.getProperty("oracle.sysman.eml.mntr.emdRepConnectDescriptor"));
-    Properties emd = props(home, sd + "config/emd.properties");
+    Properties emd = TestHomes.props(home, sd + "config/emd.properties");
     assertEquals("https://" + host + ":" + http + "/em/upload", emd.getProperty("REPOSITORY_URL"));
     Matcher emdUrl = Pattern.compile("https?://" + host + ":(\\d+)/emd/main/")
                             .matcher(emd.getProperty("EMD_URL"));
@@ -127,16 +111,12 @@ public class ConfigDbControlTest
     assertEquals("OPEN", db.getProperty("user.SYSMAN.status"));
     assertEquals("OPEN", db.getProperty("user.MGMT_VIEW.status"));
 
-    ProcessBuilder status = new ProcessBuilder(new File(home, "bin/emctl").getPath(), "status", "dbconsole")
-                              .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
-    status.environment().put("ORACLE_SID", "orcl");
-    status.environment().put("ORACLE_HOSTNAME", host);
-    assertEquals(0, status.start().waitFor());
+    assertEquals("running", TestHomes.props(home, sd + "emd/console.state").getProperty("status"));
 
-    String portlist = read(home, "install/portlist.ini");
+    String portlist = TestHomes.read(home, "install/portlist.ini");
     assertTrue(portlist, portlist.contains("Enterprise Manager Console HTTP Port (orcl) = " + http));
     assertTrue(portlist, portlist.contains("Enterprise Manager Agent Port (orcl) = " + agent));
-    String readme = read(home, "install/readme.txt");
+    String readme = TestHomes.read(home, "install/readme.txt");
     assertTrue(readme, readme.startsWith("Enterprise Manager Database Control URL - (orcl) :\n"
                                          + "https://" + host + ":" + http + "/em\n"));
     return ports;

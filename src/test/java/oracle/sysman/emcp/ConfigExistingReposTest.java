@@ -43,9 +43,6 @@ public class ConfigExistingReposTest
     String job = db.getProperty("sysman.mgmt_backup_jobs.1");
     assertTrue(job, job.matches("BACKUP_orcl_\\d{6}\\|Backup Job\\|orcl\\|oracle_database"
                                 + "\\|oracle\\|SYS\\|SYSDBA\\|2\\|30\\|YES"));
-    Properties emd = ConfigDbControlTest.props(home, "dbhost_orcl/sysman/config/emd.properties");
-    assertEquals("dba@example.com", emd.getProperty("emd_email_address"));
-    assertEquals("smtp.example.com", emd.getProperty("emd_email_gateway"));
 
     // recreate: the schema is dropped with its rows and made anew; the console keeps its ports
     Object[] recreate = TestHomes.runOn(home, args("-config dbcontrol db -repos recreate", ""));

@@ -9,8 +9,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import oracle.sysman.emcp.util.EMCALogManager;
-
 import org.junit.Test;
 
 /**
@@ -25,21 +23,7 @@ public class DeconfigTest
   private static String[] args(String job, String... more)
   {
     String db = " -SID orcl -PORT 1521 -ORACLE_HOSTNAME " + HOST + " -SYS_PWD change_on_install";
-    String[] words = (job + db).split(" ");
-    String[] all = new String[words.length + more.length];
-    System.arraycopy(words, 0, all, 0, words.length);
-    System.arraycopy(more, 0, all, words.length, more.length);
-    return all;
-  }
-
-  private static File configuredHome() throws IOException
-  {
-    File home = TestHomes.copyHome();
-    Object[] config = TestHomes.runOn(home, args("-config dbcontrol db -repos create -silent",
-                                                 "-DBSNMP_PWD", "dbsnmp", "-SYSMAN_PWD", "sysman1"));
-    assertEquals(0, config[0]);
-    assertTrue(new File(home, HOST + "_orcl").isDirectory());
-    return home;
+    return TestHomes.concat((job + db).split(" "), more);
   }
 
   /** The state dir and web tier dir are gone and the home-level files are those of the fixture. */
@@ -55,19 +39,18 @@ public class DeconfigTest
       assertEquals(dir, names.length, new File(home, dir).list().length);
       for (String name : names)
       {
-        assertEquals(dir + "/" + name,
-                     new String(Files.readAllBytes(new File(fixture, dir + "/" + name).toPath())),
-                     new String(Files.readAllBytes(new File(home, dir + "/" + name).toPath())));
+        assertEquals(dir + "/" + name, TestHomes.read(fixture, dir + "/" + name),
+                     TestHomes.read(home, dir + "/" + name));
       }
     }
-    String ports = new String(Files.readAllBytes(new File(home, "install/portlist.ini").toPath()));
+    String ports = TestHomes.read(home, "install/portlist.ini");
     assertFalse(ports, ports.contains("(orcl)"));
   }
 
   @Test
   public void deconfigRemovesConsoleAndKeepsRepository() throws Exception
   {
-    File home = configuredHome();
+    File home = TestHomes.configure(TestHomes.copyHome(), HOST);
 
     Object[] deconfig = TestHomes.runOn(home, args("-deconfig dbcontrol db -silent"));
     assertEquals(0, deconfig[0]);
@@ -89,7 +72,7 @@ public class DeconfigTest
   @Test
   public void deconfigWithReposDropRefusesWrongSysmanPasswordThenDrops() throws Exception
   {
-    File home = configuredHome();
+    File home = TestHomes.configure(TestHomes.copyHome(), HOST);
 
     // the drop is refused: the repository stays, and so does the (stopped) console's state dir
     Object[] refused = TestHomes.runOn(home, args("-deconfig dbcontrol db -repos drop -silent",
@@ -119,9 +102,7 @@ public class DeconfigTest
     // nothing to remove: a warning, and the repository stays
     Object[] plain = TestHomes.runOn(home, args("-deconfig dbcontrol db -silent"));
     assertEquals(0, plain[0]);
-    String log = EMCALogManager.getLogFile();
-    assertTrue(log, new String(Files.readAllBytes(new File(log).toPath()))
-               .contains("WARNING: EM is not configured for this database."));
+    assertTrue(TestHomes.lastLog().contains("WARNING: EM is not configured for this database."));
     assertTrue(TestHomes.dbState(home, "orcl").containsKey("user.SYSMAN.password"));
     assertFalse(new File(home, HOST + "_orcl").exists());
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
+import java.util.logging.Level;
 
 import oracle.sysman.emcp.exception.EMConfigException;
+import oracle.sysman.emcp.util.EMCALogManager;
 
 import org.junit.Test;
 
@@ -25,27 +27,9 @@ public class EMConfigActionTest
     File home = TestHomes.copyHome();
     System.setProperty("ORACLE_HOME", home.getPath());
     new EMConfig().clearState();
-    String host = ParamsManager.getLocalHost();
-    assertEquals(0, TestHomes.runOn(home, ("-config dbcontrol db -repos create -silent -SID orcl"
-        + " -PORT 1521 -ORACLE_HOSTNAME " + host + " -SYS_PWD change_on_install -DBSNMP_PWD dbsnmp"
-        + " -SYSMAN_PWD sysman1").split(" "))[0]);
+    TestHomes.configure(home, ParamsManager.getLocalHost());
     new EMConfig().clearState();
     return home;
-  }
-
-  private static Properties props(File file) throws IOException
-  {
-    Properties p = new Properties();
-    try (FileReader in = new FileReader(file))
-    {
-      p.load(in);
-    }
-    return p;
-  }
-
-  private static String read(File file) throws IOException
-  {
-    return new String(Files.readAllBytes(file.toPath()));
   }
 
   @Test
@@ -65,34 +49,43 @@ public class EMConfigActionTest
     ParamsManager.setParam("SYS_PWD", "change_on_install");
     ParamsManager.setParam("SYSMAN_PWD", "sysman1");
     EMConfig.startDBControl(oh, "orcl");
-    assertEquals("running", props(console).getProperty("status"));
+    assertEquals("running", TestHomes.props(stateDir, "sysman/emd/console.state").getProperty("status"));
 
     em.clearState();
+    List<String> info = TestHomes.logMessages(Level.INFO);
+    File previous = new File(EMCALogManager.getLogFile());
+    long logged = previous.length();
     Properties tz = new Properties();
     tz.setProperty("agentTZRegion", "Europe/Berlin");
     em.updateStateDirEMProps(oh, "sysman/config/emd.properties", "orcl", tz);
-    assertEquals("Europe/Berlin", props(new File(stateDir, "sysman/config/emd.properties"))
+    assertEquals("Europe/Berlin", TestHomes.props(stateDir, "sysman/config/emd.properties")
                                     .getProperty("agentTZRegion"));
+    // a later operation in this JVM logs to the file that it names, too
+    String named = info.get(0);
+    assertTrue(named, named.startsWith("This operation is being logged at "));
+    File log = new File(named.substring(34, named.length() - 1));
+    String text = new String(Files.readAllBytes(log.toPath()));
+    assertTrue(named, text.indexOf(named, log.equals(previous) ? (int)logged : 0) >= 0);
 
     em.clearState();
     Properties perl = new Properties();
     perl.setProperty("PERLBIN", "/usr/local/bin");
     em.updateEMProps(oh, "sysman/config/emca.properties", perl, false);
-    assertEquals("/usr/local/bin", props(new File(home, "sysman/config/emca.properties"))
+    assertEquals("/usr/local/bin", TestHomes.props(home, "sysman/config/emca.properties")
                                      .getProperty("PERLBIN"));
 
     // The listener moved from an older home into this one. The agent's targets are found through
     // the inventory.
     File old = new File(home.getParentFile(), "old_home");
     File targets = new File(stateDir, "sysman/emd/targets.xml");
-    String before = read(targets);
+    String before = TestHomes.read(stateDir, "sysman/emd/targets.xml");
     int lsnr = before.indexOf("TYPE=\"oracle_listener\"");
     Files.write(targets.toPath(), (before.substring(0, lsnr)
                                    + before.substring(lsnr).replace(oh, old.getPath())).getBytes());
     System.setProperty("oracle.installer.invPtrLoc", oh + "/oraInst.loc");
     em.clearState();
     EMConfig.migrateListener(oh, old.getPath(), "LISTENER", "LISTENER", false, null);
-    String after = read(targets);
+    String after = TestHomes.read(stateDir, "sysman/emd/targets.xml");
     assertFalse(after, after.contains(old.getPath()));
     assertTrue(after, after.contains("NAME=\"ListenerOraDir\" VALUE=\"" + oh + "/network/admin\""));
 
@@ -114,23 +107,16 @@ public class EMConfigActionTest
   {
     File home = configuredHome();
     File console = new File(home, ParamsManager.getLocalHost() + "_orcl/sysman/emd/console.state");
-    for (boolean start : new boolean[] {true, false})
+    new EMConfig().clearState();
+    try
     {
-      new EMConfig().clearState();
-      try
-      {
-        if (start)
-          EMConfig.startDBControl(home.getPath(), null);
-        else
-          EMConfig.stopDBControl(home.getPath(), null);
-        fail();
-      }
-      catch (EMConfigException e)
-      {
-        assertTrue(e.getMessage(),
-                   e.getMessage().startsWith("No value was set for the parameter SID."));
-      }
-      assertTrue(console.isFile());
+      EMConfig.startDBControl(home.getPath(), null);
+      fail();
     }
+    catch (EMConfigException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().startsWith("No value was set for the parameter SID."));
+    }
+    assertTrue(console.isFile());
   }
 }

@@ -48,14 +48,14 @@ public class EMConfigClusterActionTest
     passwords();
     EMConfig.startRACDBControl(oh, "racdb");
     for (File sd : stateDirs)
-      assertTrue(CentralAgentTest.read(sd, "sysman/emd/console.state").contains("status=running"));
+      assertTrue(TestHomes.read(sd, "sysman/emd/console.state").contains("status=running"));
 
     new EMConfig().clearState();
     Properties tz = new Properties();
     tz.setProperty("agentTZRegion", "Asia/Tokyo");
     new EMConfig().updateStateDirEMPropsCluster(oh, "sysman/config/emd.properties", "racdb", tz);
     for (File sd : stateDirs)
-      assertTrue(CentralAgentTest.read(sd, "sysman/config/emd.properties")
+      assertTrue(TestHomes.read(sd, "sysman/config/emd.properties")
                  .contains("\nagentTZRegion=Asia/Tokyo\n"));
 
     // setAddNode and setDeleteNode take the database's unique name, the instance and its node

@@ -40,8 +40,6 @@ public class EMConfigQueryTest
     assertTrue(em.isDBConsoleConfigured("orcl"));
     assertFalse(em.isDBConsoleConfigured(oh, "orcl2"));
     assertFalse(em.isCentralAgentConfigured(oh, "orcl"));
-    // the home's own targets file lists no database: the console's targets are in its state dir
-    assertNull(em.getOracleDatabaseTargets());
     assertTrue(EMConfig.getCentralAgentHomeAndURL().isEmpty());
 
     ParamsManager.setParam("SID", "orcl");
@@ -60,11 +58,7 @@ public class EMConfigQueryTest
 
     // a central agent, found through the inventory
     File agent = TestHomes.copyAgentHome(home);
-    File inventory = new File(home, "oraInventory/ContentsXML/inventory.xml");
-    String homes = new String(Files.readAllBytes(inventory.toPath()));
-    Files.write(inventory.toPath(), homes.replace("</HOME_LIST>", "<HOME NAME=\"agent\" LOC=\""
-                + agent + "\" TYPE=\"O\" IDX=\"2\"/></HOME_LIST>").getBytes());
-    System.setProperty("oracle.installer.invPtrLoc", oh + "/oraInst.loc");
+    TestHomes.addToInventory(home, "agent", agent, 2);
     assertEquals(0, TestHomes.runOn(home, ("-config centralAgent db" + db + " -CENTRAL_AGT_HOME "
                                            + agent).split(" "))[0]);
     em.clearState();

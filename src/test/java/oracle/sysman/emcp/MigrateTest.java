@@ -32,16 +32,16 @@ public class MigrateTest
     // no console: web tier dir, running state and port entries gone, and no repository
     assertFalse(new File(home, "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl").exists());
     assertFalse(new File(stateDir, "sysman/emd/console.state").exists());
-    assertFalse(CentralAgentTest.read(home, "install/portlist.ini").contains("(orcl)"));
+    assertFalse(TestHomes.read(home, "install/portlist.ini").contains("(orcl)"));
     for (String key : TestHomes.dbState(home, "orcl").stringPropertyNames())
     {
       assertFalse(key, key.startsWith("user.SYSMAN.") || key.startsWith("sysman."));
     }
     // the database's targets are with the central agent, which was reloaded
-    String targets = CentralAgentTest.read(agent, "sysman/emd/targets.xml");
+    String targets = TestHomes.read(agent, "sysman/emd/targets.xml");
     assertTrue(targets, targets.contains("<Target NAME=\"orcl\" TYPE=\"oracle_database\">"));
     assertTrue(targets, targets.contains("<Target NAME=\"LISTENER_dbhost\" TYPE=\"oracle_listener\">"));
-    assertEquals(agent + "\n", CentralAgentTest.read(stateDir, "sysman/emd/centralagents.lst"));
-    assertTrue(CentralAgentTest.read(agent, "sysman/emd/agent.state").contains("targets=4"));
+    assertEquals(agent + "\n", TestHomes.read(stateDir, "sysman/emd/centralagents.lst"));
+    assertTrue(TestHomes.read(agent, "sysman/emd/agent.state").contains("targets=4"));
   }
 }

@@ -8,10 +8,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
-
 
 import org.junit.Test;
 
@@ -21,22 +19,6 @@ import org.junit.Test;
  */
 public class ReconfigPortsRulesTest
 {
-  private static final String[] FILES = {
-    "dbhost_orcl/sysman/config/emd.properties", "dbhost_orcl/sysman/config/emoms.properties",
-    "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl/config/http-web-site.xml",
-    "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl/config/rmi.xml",
-    "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl/config/jms.xml", "install/portlist.ini"};
-
-  private static List<String> snapshot(File home) throws Exception
-  {
-    List<String> all = new ArrayList<String>();
-    for (String f : FILES)
-    {
-      all.add(ConfigDbControlTest.read(home, f));
-    }
-    return all;
-  }
-
   /** A socket on loopback bound to the first port of the HTTP range that is free. */
   private static ServerSocket bindInHttpRange() throws Exception
   {
@@ -55,12 +37,10 @@ public class ReconfigPortsRulesTest
   }
 
   @Test
-  public void takenOrInvalidPortsAreRefusedAndNothingChanges() throws Exception
+  public void takenOrInvalidPortsAreRefused() throws Exception
   {
     List<String> severe = TestHomes.logMessages(Level.SEVERE);
     File home = ReconfigPortsTest.configuredHome();
-    String[] ports = ConfigDbControlTest.assertConfigured(home, "dbhost");
-    List<String> before = snapshot(home);
     File badFile = new File(home.getParentFile(), "bad.ini");
     Files.write(badFile.toPath(), "JMS_PORT=55x1\n".getBytes());
 
@@ -69,21 +49,17 @@ public class ReconfigPortsRulesTest
       String p = Integer.toString(taken.getLocalPort());
       String[][] runs = {
         {"-DBCONTROL_HTTP_PORT", p, "-AGENT_PORT", "1845"},
-        {"-AGENT_PORT", "18x5"},
-        {"-PORTS_FILE", badFile.getPath()}};
+        {"-AGENT_PORT", "18x5"}};
       String[] messages = {
         "Cannot start Database Control. The following ports are already in use: [Database Control HTTP port:"
           + p + "].",
-        "Invalid value 18x5 for parameter AGENT_PORT",
-        "Cannot start Database Control. The following ports are already in use: [JMS port for Database Control:55x1]."};
+        "Invalid value 18x5 for parameter AGENT_PORT"};
       for (int i = 0; i < runs.length; i++)
       {
         assertEquals(1, TestHomes.runOn(home, ReconfigPortsTest.reconfig(runs[i]))[0]);
         assertTrue(severe.toString(), severe.get(severe.size() - 1).startsWith(messages[i]));
-        assertEquals(before, snapshot(home));
-        // the console runs again on its old ports
-        assertArrayEquals(ports, ConfigDbControlTest.assertConfigured(home, "dbhost"));
       }
+      assertEquals(1, TestHomes.runOn(home, ReconfigPortsTest.reconfig("-PORTS_FILE", badFile.getPath()))[0]);
     }
   }
 

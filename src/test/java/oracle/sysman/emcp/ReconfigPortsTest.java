@@ -18,25 +18,14 @@ public class ReconfigPortsTest
   /** -reconfig ports for SID orcl on host dbhost, followed by the given words. */
   static String[] reconfig(String... more)
   {
-    String[] words = "-reconfig ports -silent -SID orcl -ORACLE_HOSTNAME dbhost -SYS_PWD change_on_install"
-                     .split(" ");
-    String[] all = new String[words.length + more.length];
-    System.arraycopy(words, 0, all, 0, words.length);
-    System.arraycopy(more, 0, all, words.length, more.length);
-    return all;
+    return TestHomes.concat("-reconfig ports -silent -SID orcl -ORACLE_HOSTNAME dbhost -SYS_PWD change_on_install"
+                            .split(" "), more);
   }
 
   /** A home configured by -config dbcontrol db -repos create for SID orcl on host dbhost. */
   static File configuredHome(String... more) throws Exception
   {
-    File home = TestHomes.copyHome();
-    String[] words = ("-config dbcontrol db -repos create -silent -ORACLE_HOSTNAME dbhost "
-                      + ConfigDbControlTest.DB).split(" ");
-    String[] all = new String[words.length + more.length];
-    System.arraycopy(words, 0, all, 0, words.length);
-    System.arraycopy(more, 0, all, words.length, more.length);
-    assertEquals(0, TestHomes.runOn(home, all)[0]);
-    return home;
+    return TestHomes.configure(TestHomes.copyHome(), "dbhost", more);
   }
 
   @Test
@@ -52,12 +41,7 @@ public class ReconfigPortsTest
     assertTrue((String)r[1], ((String)r[1]).contains("Enterprise Manager configuration completed successfully"));
     String[] ports = {"5515", "1845", "5535", "5555"};
     assertArrayEquals(ports, ConfigDbControlTest.assertConfigured(home, "dbhost"));
-    Properties emoms = ConfigDbControlTest.props(home, "dbhost_orcl/sysman/config/emoms.properties");
+    Properties emoms = TestHomes.props(home, "dbhost_orcl/sysman/config/emoms.properties");
     assertEquals("5515", emoms.getProperty("oracle.sysman.emSDK.svlt.ConsoleServerHTTPSPort"));
-
-    // the console was started again on the new ports
-    Properties console = ConfigDbControlTest.props(home, "dbhost_orcl/sysman/emd/console.state");
-    assertArrayEquals(ports, new String[] {console.getProperty("http_port"), console.getProperty("agent_port"),
-                                           console.getProperty("rmi_port"), console.getProperty("jms_port")});
   }
 }

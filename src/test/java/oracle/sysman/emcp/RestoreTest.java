@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import oracle.sysman.emcp.util.EMCALogManager;
 
 import org.junit.Test;
 
@@ -38,9 +37,9 @@ public class RestoreTest
     // this home's copies are gone; the console runs from the older home, whose targets name it
     assertFalse(new File(home, "dbhost_orcl").exists());
     assertFalse(new File(home, "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl").exists());
-    assertFalse(new String(Files.readAllBytes(new File(home, "install/portlist.ini").toPath())).contains("(orcl)"));
+    assertFalse(TestHomes.read(home, "install/portlist.ini").contains("(orcl)"));
     assertTrue(new File(old, "dbhost_orcl/sysman/emd/console.state").isFile());
-    String targets = new String(Files.readAllBytes(new File(old, "dbhost_orcl/sysman/emd/targets.xml").toPath()));
+    String targets = TestHomes.read(old, "dbhost_orcl/sysman/emd/targets.xml");
     assertTrue(targets, targets.contains("<Property NAME=\"OracleHome\" VALUE=\"" + old + "\"/>"));
     assertFalse(targets, targets.contains("VALUE=\"" + home + "\""));
   }
@@ -51,7 +50,6 @@ public class RestoreTest
     File home = TestHomes.copyHome();
     Object[] r = TestHomes.runOn(home, job("-restore", new File(home.getPath() + "/")));
     assertEquals(1, r[0]);
-    String log = new String(Files.readAllBytes(new File(EMCALogManager.getLogFile()).toPath()));
-    assertTrue(log.contains("In-place restore of Enterprise Manager is not supported in this release."));
+    assertTrue(TestHomes.lastLog().contains("In-place restore of Enterprise Manager is not supported in this release."));
   }
 }

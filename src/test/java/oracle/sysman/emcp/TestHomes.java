@@ -28,8 +28,18 @@ public class TestHomes
   /** Copies stubs/oracle_home into a new temporary folder, keeping file modes. */
   public static File copyHome() throws IOException
   {
-    Path src = new File("stubs/oracle_home").toPath();
-    Path dest = Files.createTempDirectory("emca").resolve("oh");
+    return copy("stubs/oracle_home", Files.createTempDirectory("emca").resolve("oh"));
+  }
+
+  /** Copies stubs/agent_home, the stand-in central agent home, to "agent" beside a home copy. */
+  public static File copyAgentHome(File home) throws IOException
+  {
+    return copy("stubs/agent_home", home.toPath().resolveSibling("agent"));
+  }
+
+  private static File copy(String from, Path dest) throws IOException
+  {
+    Path src = new File(from).toPath();
     try (Stream<Path> paths = Files.walk(src))
     {
       for (Path p : (Iterable<Path>)paths::iterator)
@@ -40,19 +50,68 @@ public class TestHomes
     return dest.toFile();
   }
 
-  /** Copies stubs/agent_home, the stand-in central agent home, to "agent" beside a home copy. */
-  public static File copyAgentHome(File home) throws IOException
+  /**
+   * Configures a home by -config dbcontrol db -repos create for SID orcl on the host, with the
+   * given further words, and checks that the run made the console's state dir.
+   */
+  public static File configure(File home, String host, String... more) throws IOException
   {
-    Path src = new File("stubs/agent_home").toPath();
-    Path dest = home.toPath().resolveSibling("agent");
-    try (Stream<Path> paths = Files.walk(src))
+    String[] words = ("-config dbcontrol db -repos create -silent -ORACLE_HOSTNAME " + host + " "
+                      + ConfigDbControlTest.DB).split(" ");
+    Object[] r = runOn(home, concat(words, more));
+    if (!Integer.valueOf(0).equals(r[0]) || !new File(home, host + "_orcl").isDirectory())
     {
-      for (Path p : (Iterable<Path>)paths::iterator)
-      {
-        Files.copy(p, dest.resolve(src.relativize(p).toString()), StandardCopyOption.COPY_ATTRIBUTES);
-      }
+      throw new IllegalStateException("-config dbcontrol db failed: " + r[1]);
     }
-    return dest.toFile();
+    return home;
+  }
+
+  /** The words of a followed by those of b. */
+  public static String[] concat(String[] a, String... b)
+  {
+    String[] all = Arrays.copyOf(a, a.length + b.length);
+    System.arraycopy(b, 0, all, a.length, b.length);
+    return all;
+  }
+
+  /** A file of a folder as text; "" when there is no such file. */
+  public static String read(File dir, String path) throws IOException
+  {
+    File f = new File(dir, path);
+    return f.isFile() ? new String(Files.readAllBytes(f.toPath())) : "";
+  }
+
+  /** A properties file of a folder. */
+  public static Properties props(File dir, String path) throws IOException
+  {
+    Properties p = new Properties();
+    try (Reader in = Files.newBufferedReader(new File(dir, path).toPath()))
+    {
+      p.load(in);
+    }
+    return p;
+  }
+
+  /** How often part stands in text. */
+  public static int count(String text, String part)
+  {
+    return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+  }
+
+  /** The log file that the last run named. */
+  public static String lastLog() throws IOException
+  {
+    return new String(Files.readAllBytes(new File(EMCALogManager.getLogFile()).toPath()));
+  }
+
+  /** Lists another home in a home's inventory, which the property oracle.installer.invPtrLoc then names. */
+  public static void addToInventory(File home, String name, File other, int idx) throws IOException
+  {
+    File inventory = new File(home, "oraInventory/ContentsXML/inventory.xml");
+    Files.write(inventory.toPath(), read(home, "oraInventory/ContentsXML/inventory.xml").replace("</HOME_LIST>",
+                "<HOME NAME=\"" + name + "\" LOC=\"" + other + "\" TYPE=\"O\" IDX=\"" + idx
+                + "\"/></HOME_LIST>").getBytes());
+    System.setProperty("oracle.installer.invPtrLoc", home + "/oraInst.loc");
   }
 
   /** Runs EMConfigAssistant.statusMain and returns its status and standard output. */
@@ -102,9 +161,7 @@ public class TestHomes
     String[] config = {"-config", "dbcontrol", "db", "-repos", "create", "-silent", "-SID", "orcl",
                        "-PORT", "1521", "-ORACLE_HOSTNAME", "dbhost", "-SYS_PWD", "change_on_install",
                        "-DBSNMP_PWD", "dbsnmp", "-SYSMAN_PWD", "sysman1"};
-    String[] args = Arrays.copyOf(config, config.length + configArgs.length);
-    System.arraycopy(configArgs, 0, args, config.length, configArgs.length);
-    Object[] r = runOn(old, args);
+    Object[] r = runOn(old, concat(config, configArgs));
     if (!Integer.valueOf(0).equals(r[0]))
     {
       throw new IllegalStateException("-config of the older home failed: " + r[1]);
@@ -112,22 +169,14 @@ public class TestHomes
     File home = copyHome();
     Files.copy(new File(old, "dbs/orcl.properties").toPath(),
                new File(home, "dbs/orcl.properties").toPath(), StandardCopyOption.REPLACE_EXISTING);
-    File inventory = new File(home, "oraInventory/ContentsXML/inventory.xml");
-    Files.write(inventory.toPath(), new String(Files.readAllBytes(inventory.toPath())).replace("</HOME_LIST>",
-                "<HOME NAME=\"old\" LOC=\"" + old + "\" TYPE=\"O\" IDX=\"3\"/></HOME_LIST>").getBytes());
-    System.setProperty("oracle.installer.invPtrLoc", home + "/oraInst.loc");
+    addToInventory(home, "old", old, 3);
     return new File[] {old, home};
   }
 
   /** The database stand-in's state of a SID in a home, dbs/<SID>.properties. */
   public static Properties dbState(File home, String sid) throws IOException
   {
-    Properties p = new Properties();
-    try (Reader in = Files.newBufferedReader(new File(home, "dbs/" + sid + ".properties").toPath()))
-    {
-      p.load(in);
-    }
-    return p;
+    return props(home, "dbs/" + sid + ".properties");
   }
 
   /** The messages that the program logs from now on at the given level or above. */

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import oracle.sysman.emcp.util.EMCALogManager;
 import oracle.sysman.emcp.util.MergeUtil;
 
 import org.junit.Test;
@@ -20,17 +19,6 @@ import org.junit.Test;
  */
 public class UpgradeTest
 {
-  private static String read(File f) throws IOException
-  {
-    return new String(Files.readAllBytes(f.toPath()));
-  }
-
-  /** The log of the last run. */
-  private static String lastLog() throws IOException
-  {
-    return read(new File(EMCALogManager.getLogFile()));
-  }
-
   private static String[] upgrade(File old, File home)
   {
     return new String[] {"-upgrade", "db", "-silent", "-SRC_OH", old.getPath(), "-SID", "orcl",
@@ -47,7 +35,7 @@ public class UpgradeTest
     File home = homes[1];
     // a setting made in the older home
     File oldEmd = new File(old, "dbhost_orcl/sysman/config/emd.properties");
-    Files.write(oldEmd.toPath(), (read(oldEmd) + "UploadInterval=15\n").getBytes());
+    Files.write(oldEmd.toPath(), (TestHomes.read(old, "dbhost_orcl/sysman/config/emd.properties") + "UploadInterval=15\n").getBytes());
 
     Object[] r = TestHomes.runOn(home, upgrade(old, home));
     assertEquals(r[1].toString(), 0, r[0]);
@@ -60,18 +48,18 @@ public class UpgradeTest
     assertEquals("15", emd.getProperty("UploadInterval"));
     assertEquals(sd + "/sysman/recv", emd.getProperty("omsRecvDir"));
     File oc4j = new File(home, "oc4j/j2ee/OC4J_DBConsole_dbhost_orcl/config");
-    assertTrue(read(new File(oc4j, "http-web-site.xml")).contains("port=\"5501\""));
-    assertTrue(read(new File(oc4j, "rmi.xml")).contains("port=\"5521\""));
-    assertTrue(read(new File(oc4j, "jms.xml")).contains("port=\"5541\""));
-    assertTrue(read(new File(home, "install/portlist.ini")).contains("(orcl) = 5501"));
+    assertTrue(TestHomes.read(oc4j, "http-web-site.xml").contains("port=\"5501\""));
+    assertTrue(TestHomes.read(oc4j, "rmi.xml").contains("port=\"5521\""));
+    assertTrue(TestHomes.read(oc4j, "jms.xml").contains("port=\"5541\""));
+    assertTrue(TestHomes.read(home, "install/portlist.ini").contains("(orcl) = 5501"));
 
     // the targets name this home, in this home's state dir and (through the inventory) in the
     // older home's one; the older console is stopped and this one runs
-    String targets = read(new File(sd, "sysman/emd/targets.xml"));
+    String targets = TestHomes.read(sd, "sysman/emd/targets.xml");
     assertTrue(targets, targets.contains("<Target NAME=\"orcl\" TYPE=\"oracle_database\">"));
     assertTrue(targets, targets.contains("VALUE=\"" + home + "\""));
     assertFalse(targets, targets.contains("VALUE=\"" + old + "\""));
-    String oldTargets = read(new File(old, "dbhost_orcl/sysman/emd/targets.xml"));
+    String oldTargets = TestHomes.read(old, "dbhost_orcl/sysman/emd/targets.xml");
     assertTrue(oldTargets, oldTargets.contains("<Property NAME=\"OracleHome\" VALUE=\"" + home + "\"/>"));
     assertTrue(new File(sd, "sysman/emd/console.state").isFile());
     assertFalse(new File(old, "dbhost_orcl/sysman/emd/console.state").exists());
@@ -85,17 +73,17 @@ public class UpgradeTest
     File home = TestHomes.copyHome();
     Object[] r = TestHomes.runOn(home, upgrade(bare, home));
     assertEquals(1, r[0]);
-    assertTrue(lastLog().contains("EM is not configured for this database"));
+    assertTrue(TestHomes.lastLog().contains("EM is not configured for this database"));
 
     // a repository the database upgrade has not brought to this version: refused from the
     // version rows, and the older console keeps running
     File[] homes = TestHomes.olderAndThisHome();
     File state = new File(homes[1], "dbs/orcl.properties");
-    Files.write(state.toPath(), read(state).replace("sysman.mgmt_versions.2=DB|11.1.0.7.0",
+    Files.write(state.toPath(), TestHomes.read(homes[1], "dbs/orcl.properties").replace("sysman.mgmt_versions.2=DB|11.1.0.7.0",
                                                     "sysman.mgmt_versions.2=DB|10.2.0.4.0").getBytes());
     r = TestHomes.runOn(homes[1], upgrade(homes[0], homes[1]));
     assertEquals(1, r[0]);
-    assertTrue(lastLog().contains("has not been upgraded to the current version: 11."));
+    assertTrue(TestHomes.lastLog().contains("has not been upgraded to the current version: 11."));
     assertFalse(new File(homes[1], "dbhost_orcl").exists());
     assertTrue(new File(homes[0], "dbhost_orcl/sysman/emd/console.state").isFile());
   }
@@ -116,8 +104,8 @@ public class UpgradeTest
     }
     assertTrue(MergeUtil.mergeFiles(oldFile.getPath(), newFile.getPath(), "emd.properties", infoPath,
                                     newFile.getPath()));
-    assertEquals(newText, read(new File(dir, "emd.properties.ver102")));
-    return read(newFile);
+    assertEquals(newText, TestHomes.read(dir, "emd.properties.ver102"));
+    return TestHomes.read(dir, "emd.properties");
   }
 
   @Test

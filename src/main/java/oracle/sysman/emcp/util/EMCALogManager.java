@@ -229,9 +229,10 @@ public class EMCALogManager
 		return s_emcaLogDir + File.separator + s_emcaLogFile;
 	}
 
+  /** The folder of the open EMCA log file; null once removeLockFiles has closed it. */
   public static String getLogDir()
   {
-    return s_emcaLogDir;
+    return s_emcaFileHandler == null ? null : s_emcaLogDir;
   }
 
 	static boolean copyLogFile(String oldLogFile, String newLogFile)
@@ -291,7 +292,7 @@ public class EMCALogManager
     if (s_dbcaFileHandler != null)
     {
       removeFileHandler(s_dbcaFileHandler);
-      s_emcaFileHandler = null;
+      s_dbcaFileHandler = null;
       removeLockFileImpl(s_dbcaLogFile);
     }
   }
