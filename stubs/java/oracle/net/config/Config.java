@@ -100,11 +100,7 @@ public class Config
         skipWs();
         if (peek() == '(')
         {
-          while (peek() == '(')
-          {
-            nv.children.add(pair());
-            skipWs();
-          }
+          children(nv);
         }
         else
         {
@@ -137,11 +133,7 @@ public class Config
       skipWs();
       if (peek() == '(')
       {
-        while (peek() == '(')
-        {
-          nv.children.add(pair());
-          skipWs();
-        }
+        children(nv);
       }
       else if (peek() == '"')
       {
@@ -166,6 +158,19 @@ public class Config
       }
       expect(')');
       return nv;
+    }
+
+    /**
+     * The nested pairs "(...)(...)..." that follow at the current position, into nv's children.
+     */
+    private void children(NV nv)
+      throws IOException
+    {
+      while (peek() == '(')
+      {
+        nv.children.add(pair());
+        skipWs();
+      }
     }
 
     private String keyword()

@@ -1,5 +1,5 @@
 # Stand-in helper module of the agent stand-in scripts (targetdeploy.pl, emctl_central.pl,
-# bin/emagtm): reading a targets file and listing its Target elements.
+# emctl_repos.pl, bin/emagtm, bin/emagtmc): reading a targets file and listing its Target elements.
 package EmcaTargets;
 use strict;
 use warnings;

@@ -19,6 +19,7 @@ my $oh;
 BEGIN { $oh = dirname(dirname(dirname(dirname(File::Spec->rel2abs(__FILE__))))); }
 use lib "$oh/sysman/admin/scripts";
 use EmcaDbState;
+use EmcaTargets;
 
 sub fail
 {
@@ -65,16 +66,12 @@ fail(4, "repository login failed: $err") if $err;
 exit 0 if $cmd eq 'login';
 
 # upload: one row per target, keyed by target name and type
-open(my $in, '<', "$stateDir/sysman/emd/targets.xml") or fail(1, "no targets file in $stateDir");
-my $xml = do { local $/; <$in> };
-close $in;
-$xml =~ s/<!--.*?-->//sg;
+my $xml = read_file("$stateDir/sysman/emd/targets.xml");
+fail(1, "no targets file in $stateDir") unless defined $xml;
 my (@targets, $agent);
-while ($xml =~ /<Target\b([^>]*)>/g)
+foreach my $t (targets($xml))
 {
-  my $head = $1;
-  my ($type) = $head =~ /\bTYPE="([^"]*)"/;
-  my ($name) = $head =~ /\bNAME="([^"]*)"/;
+  my ($type, $name) = @$t;
   next unless defined $type && defined $name;
   for ($type, $name)
   {

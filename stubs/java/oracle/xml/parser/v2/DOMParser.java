@@ -76,7 +76,10 @@ public class DOMParser
     return m_doc;
   }
 
-  private static void dropWhitespace(Node node)
+  /**
+   * Drops the whitespace-only text nodes below node (the agent's target installer uses it too).
+   */
+  public static void dropWhitespace(Node node)
   {
     Node child = node.getFirstChild();
     while (child != null)

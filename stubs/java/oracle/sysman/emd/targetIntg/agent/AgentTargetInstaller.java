@@ -36,6 +36,7 @@ import oracle.sysman.emSDK.emd.dtd.AssocTargetInstance;
 import oracle.sysman.emSDK.emd.dtd.CompositeTarget;
 import oracle.sysman.emSDK.emd.dtd.TargetInstance;
 import oracle.sysman.emSDK.emd.dtd.TargetProperties;
+import oracle.xml.parser.v2.DOMParser;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -236,7 +237,7 @@ public class AgentTargetInstaller
       factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       Document doc = factory.newDocumentBuilder().parse(file);
       // whitespace-only text is dropped so the indenting writer lays the file out afresh
-      dropWhitespace(doc);
+      DOMParser.dropWhitespace(doc);
       return doc;
     }
     catch (Exception e)
@@ -261,20 +262,6 @@ public class AgentTargetInstaller
     catch (Exception e)
     {
       throw new IOException("Cannot write " + file + ": " + e.getMessage(), e);
-    }
-  }
-
-  private static void dropWhitespace(Node node)
-  {
-    Node child = node.getFirstChild();
-    while (child != null)
-    {
-      Node next = child.getNextSibling();
-      if (child.getNodeType() == Node.TEXT_NODE && child.getNodeValue().trim().length() == 0)
-        node.removeChild(child);
-      else
-        dropWhitespace(child);
-      child = next;
     }
   }
 
