@@ -1,6 +1,6 @@
 /*
- * Small working replacement for an Oracle Net ADDRESS: its PROTOCOL and its other parameters
- * (HOST, PORT, KEY...).
+ * Small working replacement for a network configuration ADDRESS: its PROTOCOL and its other
+ * parameters (HOST, PORT, KEY...).
  */
 package oracle.net.config;
 

@@ -1,5 +1,5 @@
 /*
- * Small working replacement for the Oracle Net configuration file access: it holds the
+ * Small working replacement for the network configuration file access: it holds the
  * listener.ora path and parses that file. Syntax handled: "#" comments to the end of a line,
  * top-level entries "NAME = value" or "NAME = (KEY = value)(KEY = (...))..." whose value may span
  * lines, nested "(KEY = value | (...)...)" pairs; keywords are matched ignoring case.

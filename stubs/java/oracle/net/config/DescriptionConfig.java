@@ -1,5 +1,5 @@
 /*
- * Small working replacement for an Oracle Net DESCRIPTION: its child nodes in file order.
+ * Small working replacement for a network configuration DESCRIPTION: its child nodes in file order.
  */
 package oracle.net.config;
 

@@ -1,5 +1,6 @@
 /*
- * Small working replacement for an Oracle Net DESCRIPTION_LIST: its child nodes in file order.
+ * Small working replacement for a network configuration DESCRIPTION_LIST: its child nodes in file
+ * order.
  */
 package oracle.net.config;
 

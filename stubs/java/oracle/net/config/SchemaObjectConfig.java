@@ -1,5 +1,5 @@
 /*
- * Small working replacement for the Oracle Net configuration node types. isA() tells the kind:
+ * Small working replacement for the network configuration node types. isA() tells the kind:
  * 0 address, 1 address list, 2 description, 3 description list.
  */
 package oracle.net.config;

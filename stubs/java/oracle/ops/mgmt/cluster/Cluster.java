@@ -15,7 +15,7 @@
  *       The ASM registry: ASM instances and their nodes. Their home is ORACLE_HOME (the shared
  *       home). Unset: no ASM registered.
  *   CRS_HOME
- *       The clusterware home given by oracle.ops.mgmt.has.Util; unset means none.
+ *       The cluster software home given by oracle.ops.mgmt.has.Util; unset means none.
  * Without a cluster, nodes that name this machine ("localhost", its host name) still work
  * locally; any other node is unreachable.
  */

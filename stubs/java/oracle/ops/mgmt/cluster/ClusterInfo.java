@@ -1,5 +1,5 @@
 /*
- * Stand-in for the cluster software's view of a cluster bound to a clusterware home. Node
+ * Stand-in for the cluster software's view of a cluster bound to a cluster software home. Node
  * lookups are those of Cluster (see there for the settings).
  */
 package oracle.ops.mgmt.cluster;
@@ -13,7 +13,7 @@ public class ClusterInfo
   {
     if (!new File(crsHome).isDirectory())
     {
-      throw new ClusterException("Clusterware home " + crsHome + " does not exist");
+      throw new ClusterException("Cluster software home " + crsHome + " does not exist");
     }
   }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the cluster software's HA services utility: the clusterware home is the system
- * property CRS_HOME, or none (null) when it is unset or empty.
+ * Stand-in for the cluster software's HA services utility: the cluster software home is the
+ * system property CRS_HOME, or none (null) when it is unset or empty.
  */
 package oracle.ops.mgmt.has;
 
