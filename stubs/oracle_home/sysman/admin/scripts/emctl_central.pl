@@ -10,8 +10,8 @@
 #       removes that target from <stateDir>/sysman/emd/targets.xml (emctl config agent deletetarget)
 #   emctl_central.pl remove <stateDir> <agentHome> <oracleHome>
 #       the reverse (a target that another home has registered since, i.e. whose OracleHome
-#       in the agent names another home, stays); fails when the agent is not in the state
-#       dir's list
+#       in the agent names another home, stays, and so does one that another state dir in
+#       registered_homes.lst still holds); fails when the agent is not in the state dir's list
 # Exit status: 0 done, 1 anything else.
 use strict;
 use warnings;
@@ -112,8 +112,13 @@ else
   my $text = read_file($lst);
   fail("the central agent $agentHome is not registered for $stateDir")
     unless defined $text && grep { $_ eq $agentHome } split(/\n/, $text);
+  # the targets that the other state dirs registered with the agent hold
+  my %others = map { ("$_->[0]|$_->[1]" => 1) }
+    map { targets(read_file("$_/sysman/emd/targets.xml") // '') }
+    grep { $_ ne $stateDir } map { (split(/\|/, $_, 2))[1] } split(/\n/, read_file($reg) // '');
   foreach my $t (@mine)
   {
+    next if $others{"$t->[0]|$t->[1]"};
     # a target registered since by another home (its OracleHome names that home) stays
     my ($held) = grep { $_->[0] eq $t->[0] && $_->[1] eq $t->[1] } targets($agentText);
     my ($home) = $held ? $held->[2] =~ /NAME="OracleHome"\s+VALUE="([^"]*)"/ : ();
