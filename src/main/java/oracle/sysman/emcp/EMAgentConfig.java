@@ -700,6 +700,7 @@ public class EMAgentConfig
                 String errorMsg = null;
                 errorMsg = ResourceBundleManager.getString("ERROR_COPY_EMKEY_TO_REPOS",
                         new String[]{srcOh});
+                throw new EMConfigException(errorMsg);
               }
               else
               {
