@@ -427,14 +427,14 @@ public class EMConfig implements IEMCAConstants
       return 0;
     }
     //sID maybe db_unique_name of RAC target
-    //isDBConsoleConfigured() expects a db's local sid.
-    //We need to get local sid from db_unique_name
+    //In cluster mode isDBConsoleConfigured() takes the db_unique_name.
+    //Return 0 if no local sid is found for the db_unique_name
     if(isClusterConfig)
     {
       // Side effect: the given name is stored as DB_UNIQUE_NAME and stays set after this call.
       ParamsManager.setParam("DB_UNIQUE_NAME", sID);
-      sID = ParamsManager.getLocalSID(isClusterConfig, ParamsManager.getParam("MODIFY_SID"));
-      if(sID == null || sID.length() == 0)
+      String localSid = ParamsManager.getLocalSID(isClusterConfig, ParamsManager.getParam("MODIFY_SID"));
+      if(localSid == null || localSid.length() == 0)
       {
         return 0;
       }
