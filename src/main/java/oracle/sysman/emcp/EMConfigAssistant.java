@@ -1,6 +1,7 @@
 package oracle.sysman.emcp;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -675,6 +676,12 @@ public class EMConfigAssistant
       if (defaultValue != null && (value == null || value.length() == 0))
         value = defaultValue;
 
+      if (value == null && required)
+      {
+        System.err.println(getString("ERROR_READING_INPUT"));
+        System.exit(1);
+      }
+
       if (!required)
         break;
     }
@@ -697,8 +704,11 @@ public class EMConfigAssistant
       // read() blocks until input arrives, and the first character stops the masking thread. When
       // the console buffers by line, read() returns only after Enter, so masking covers the whole
       // time the user types.
-      char c = (char) m_br.read();
+      int r = m_br.read();
       thread.stopMasking();
+      if (r == -1)
+        throw new EOFException();
+      char c = (char) r;
 
       // Input ends at "\n" or "\r\n". The line ending is never part of the password.
       if (c == '\r')
@@ -721,7 +731,7 @@ public class EMConfigAssistant
   // different thread
   static class MaskingThread extends Thread
   {
-    private boolean stop  = false;
+    private volatile boolean stop  = false;
     @SuppressWarnings("unused")
     private int     index;
     private String  prompt;

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -160,5 +161,23 @@ public class ConfigDbControlTest
     assertEquals(out, 0, r[0]);
     assertFalse(out, out.contains("Do you wish to continue?"));
     assertConfigured(home, "rsphost");
+  }
+
+  @Test(timeout = 120000)
+  public void interviewEndsWhenInputEnds() throws Exception
+  {
+    // a required question whose input has ended stops the program with status 1
+    File home = TestHomes.copyHome();
+    File err = new File(home.getParentFile(), "err.txt");
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                                   System.getProperty("java.class.path"), "-DORACLE_HOME=" + home,
+                                   EMConfigAssistant.class.getName(), "-config", "dbcontrol", "db")
+      .redirectInput(new File("/dev/null")).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+      .redirectError(err).start();
+    boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+    p.destroyForcibly();
+    assertTrue("the interview did not end", ended);
+    assertEquals(1, p.exitValue());
+    assertTrue(TestHomes.read(home.getParentFile(), "err.txt").contains("Error reading the input"));
   }
 }
