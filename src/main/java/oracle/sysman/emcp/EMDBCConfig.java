@@ -547,7 +547,6 @@ public class EMDBCConfig {
                              new StringBuilder().append("Setting https port as: ").append(sslPortVal).toString());
                 propObject.setProperty("oracle.sysman.emSDK.svlt.ConsoleServerHTTPSPort",
                                        sslPortVal);
-                propObject.setProperty("oracle.sysman.emSDK.svlt.ConsoleServerHTTPSPort", paramVal);
                 if (!FileUtil.setProperties(firstFile, propObject)) {
                     throw new EMConfigException(ResourceBundleManager.getString("ERROR_UPDATE",
                                                                                 new String[] {
@@ -1091,7 +1090,8 @@ public class EMDBCConfig {
     /**
      * Reads one instance's emoms props under oracleHome and pushes what it finds into
      * ParamsManager. CONFIG_SID and CONFIG_NODE, when non-empty, override the local SID and node.
-     * It returns false only when the required params or PORT fail their checks.
+     * It returns false when the emoms props cannot be read or the required params or PORT fail
+     * their checks.
      */
     boolean getExistingConfiguration(String oracleHome) {
         String hostname = null;
@@ -1115,6 +1115,14 @@ public class EMDBCConfig {
         String firstFile =
             new StringBuilder().append(firstFileVal).append(File.separator).append(IEMCAConstants.EMOMS_PROPS).toString();
         Properties propObject = FileUtil.getProperties(firstFile);
+        if (propObject == null) {
+            m_logger.log(Level.SEVERE,
+                         ResourceBundleManager.getString("ERROR_READ_FILE",
+                                                         new String[] {
+                                                         firstFile
+                                                         }));
+            return false;
+        }
         String secondVal = propObject.getProperty("oracle.sysman.eml.mntr.emdRepDBID");
 
         if ((secondVal != null) && (secondVal.length() > 0)) {

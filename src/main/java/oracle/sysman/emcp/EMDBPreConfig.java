@@ -2261,6 +2261,7 @@ public class EMDBPreConfig {
             return;
         }
         assignCurrentDBCNodeSidList(oracleHome);
+        ParamsManager.setFlag("IS_DBCONSOLE_SECURED", isDBControlSecure(oracleHome));
         if (ParamsManager.getFlag("-cluster")) {
             DBControlUtil.stopOMS(ParamsManager.getDBCNodeList(), ParamsManager.getDBCSIDList(),
                     oracleHome);

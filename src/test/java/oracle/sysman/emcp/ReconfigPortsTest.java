@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -43,5 +44,15 @@ public class ReconfigPortsTest
     assertArrayEquals(ports, ConfigDbControlTest.assertConfigured(home, "dbhost"));
     Properties emoms = TestHomes.props(home, "dbhost_orcl/sysman/config/emoms.properties");
     assertEquals("5515", emoms.getProperty("oracle.sysman.emSDK.svlt.ConsoleServerHTTPSPort"));
+
+    // a console that is not secured (http upload URL) keeps -1 as its HTTPS port
+    File emd = new File(home, "dbhost_orcl/sysman/config/emd.properties");
+    Files.write(emd.toPath(), TestHomes.read(home, "dbhost_orcl/sysman/config/emd.properties")
+                .replace("REPOSITORY_URL=https:", "REPOSITORY_URL=http:").getBytes());
+    r = TestHomes.runOn(home, reconfig("-DBCONTROL_HTTP_PORT", "5516"));
+    assertEquals((String)r[1], 0, r[0]);
+    emoms = TestHomes.props(home, "dbhost_orcl/sysman/config/emoms.properties");
+    assertEquals("5516", emoms.getProperty("oracle.sysman.emSDK.svlt.ConsoleServerPort"));
+    assertEquals("-1", emoms.getProperty("oracle.sysman.emSDK.svlt.ConsoleServerHTTPSPort"));
   }
 }
