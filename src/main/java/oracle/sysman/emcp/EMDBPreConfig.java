@@ -613,10 +613,9 @@ public class EMDBPreConfig {
 
         if (toDBControl || ((isDBControlConfigured && isReconfig))) {
             if (toCluster) {
-                // Nodes come from the DBC list and SIDs from the full SID list. They are paired by
-                // index, so the SID list must be at least as long as the node list.
+                // Nodes and SIDs both come from the DBC lists, which are paired by index.
                 dbcNodes = ParamsManager.getDBCNodeList();
-                dbcSids = ParamsManager.getSIDList();
+                dbcSids = ParamsManager.getDBCSIDList();
             }
             else {
                 dbcNodes = new String[] { hostname };
