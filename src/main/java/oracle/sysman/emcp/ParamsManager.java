@@ -2092,14 +2092,14 @@ public class ParamsManager
     // populate homes list and put source home as first one to search
     Vector homes = OUIInventoryUtil.getAllAgentHomeLoc( destHome );
     Iterator iter = homes.iterator();
-    if ( iter.hasNext() )
+    while ( iter.hasNext() )
     {
       String eachHome = (String) iter.next();
       if ( FileUtil.arePathSame( eachHome, sourceHome ))
       {
         // reserve this home, put it the first item
+        iter.remove();
       }
-      homes.remove( eachHome );
     }
     // add sourcehome as the first search item
     homes.add( 0, sourceHome );
