@@ -96,7 +96,7 @@ public class EMCAResourceBundle_es extends ListResourceBundle
        {"ERROR_CENTRAL_SETUP", "Error al configurar la gestión central. Este destino no se gestionará de forma central"},
        {"CENTRAL_SETUP_SUCC", "La configuración de la gestión central se ha realizado correctamente"},
        {"NO_UNIQUE_DB_NAME", "No se ha podido definir el nombre único de base de datos correctamente"},
-       {"INVALID_HOSTNAME", " Nombre de host no válido {0}. El nombre de host debe contener el carácter de subrayado ''_''. "},
+       {"INVALID_HOSTNAME", " Nombre de host no válido {0}. El nombre de host no debe contener el carácter de subrayado ''_''. "},
        {"ERROR_UPDATE_CONFIG_FILES", "Error al actualizar los archivos de configuración de EM necesarios."},
        {"INCORRECT_USAGE", "Sintaxis incorrecta. Ejecute 'emca -help' para obtener más información."},
        {"ERROR_GETTING_ON_NODE", "Error al recuperar {0} para el nodo {1}"},
