@@ -72,6 +72,8 @@ public class ListenerTargetDiscovery extends TargetDiscovery
       AddressConfig ac = null;
       String sListenerName = null;
       AddressConfig acLocalHostMatch = null;
+      AddressConfig acHostMatch = null;
+      String sHostListenerName = null;
       String tlHome = null;
         String m_lineSep = (System.getProperties()).getProperty("line.separator");
         String s_errorcode = null;
@@ -97,6 +99,13 @@ public class ListenerTargetDiscovery extends TargetDiscovery
 	      try
 	      {
 		  ia = InetAddress.getByName(hostName);
+	      }
+	      catch(UnknownHostException uhe)
+	      {
+		  // In all other cases, do nothing!
+	      }
+	      try
+	      {
 		  if ( targetMachineName != null)
 		  {
 			  ia_other = InetAddress.getByName(targetMachineName);
@@ -127,7 +136,11 @@ public class ListenerTargetDiscovery extends TargetDiscovery
 			  }
 			  else if(hostMatches(ia, ac))
 			  {
-			      return(getTarget(ln[i], oracleHome, ac, hostName, targetListenerPort));
+			      if(acHostMatch == null)
+			      {
+				  acHostMatch = ac;
+				  sHostListenerName = ln[i];
+			      }
 			  }
 			  else if(acLocalHostMatch == null)
 			  {
@@ -151,6 +164,10 @@ public class ListenerTargetDiscovery extends TargetDiscovery
 	  }
 
             
+              if(acHostMatch != null)
+        {
+           return(getTarget(sHostListenerName, oracleHome, acHostMatch, hostName, targetListenerPort));    
+        }
               if(acLocalHostMatch != null)
         {
            return(getTarget(sListenerName, oracleHome, acLocalHostMatch, hostName, targetListenerPort));    
@@ -195,7 +212,7 @@ public class ListenerTargetDiscovery extends TargetDiscovery
                           if( ac.prot.equalsIgnoreCase("TCP"))
                           {
                               String lisport = ac.getProtocolParam("PORT");
-                              if(lisport.equals(port)){
+                              if(lisport != null && lisport.equals(port)){
                                   addresslist.add(ac);
                               }
                           }
