@@ -351,11 +351,11 @@ public class TargetManager
 
     HashMap retMap = new HashMap();
 
-    // The outer loop tests only the two port flags. It stops moving to further homes once both
-    // ports are found, even if the service name or ASM home is still missing. The inner loop tests
-    // all four flags.
+    // The outer and inner loops both test all four flags, so further homes are scanned until every
+    // requested value is found.
     for (Iterator traverseHomes = homesVect.iterator(); traverseHomes.hasNext()
-                                                   && (!dbPortDone || !asmPortDone);)
+                                                   && (!dbPortDone || !asmPortDone
+                                                       || !dbServiceDone || !asmOhDone);)
     {
       String emStateHome = (String)traverseHomes.next();
       // The two prefixes are passed in the opposite order to getAgentHomeLocs's parameter names.
@@ -849,6 +849,7 @@ public class TargetManager
     //setting the env variable EMHOME - need to store
     //it for unset later
     //************************************************
+    String outerSavedEmHome = m_emHome;
     setEMHomeProp(inpEmHome);
 
     // Null is returned when the installer cannot be built or listing fails. The error is logged,
@@ -867,6 +868,7 @@ public class TargetManager
     finally
     {
         restoreEMHomeProp();
+        m_emHome = outerSavedEmHome;
     }
     return retVal;
   }
