@@ -59,9 +59,6 @@ public class CentralAgentUtil
       {
         fRegistered = false;
         m_logger.log(Level.CONFIG, "Error registering with " + sCentralAgts[i]);
-        // Unlike the cluster overload, this one stops at the first failed agent, so agents after
-        // it are never registered.
-        return false;
       }
     }
 
