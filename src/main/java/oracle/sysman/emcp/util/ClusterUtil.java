@@ -234,7 +234,7 @@ public class ClusterUtil
 
     // Nothing is copied when the source node is the local node or the path is shared between the
     // two.
-    if (localNode.equals(node) || isShared(dirPath, new String[]{node,localNode}))
+    if ((localNode != null && localNode.equals(node)) || isShared(dirPath, new String[]{node,localNode}))
     {
       return retVal;
     }
@@ -1405,15 +1405,31 @@ public class ClusterUtil
     }
 
     Properties p1 = new EmcaProperties();
+    FileInputStream propsIn = null;
 
     try
     {
-      p1.load(new FileInputStream(emcaPropsFile));
+      propsIn = new FileInputStream(emcaPropsFile);
+      p1.load(propsIn);
     }
     catch (IOException e)
     {
       m_logger.log(Level.CONFIG,"Unable to read file: " + emcaPropsFile);
       return false;
+    }
+    finally
+    {
+      if (propsIn != null)
+      {
+        try
+        {
+          propsIn.close();
+        }
+        catch (IOException closeEx)
+        {
+          m_logger.log(Level.CONFIG,"Unable to close file: " + emcaPropsFile);
+        }
+      }
     }
 
     String crs_home = p1.getProperty("CRS_HOME");
