@@ -560,7 +560,7 @@ public class DBControlUtil
       {
         // first setup maturity
         String[] result_array = sqle.executeQuery("select count(*) from mgmt_swlib_maturity_status;");
-        if (result_array[0].indexOf("0") != -1)
+        if (result_array[0].trim().equals("0"))
         {
           sqle.executeSql("insert into mgmt_swlib_maturity_status values (0, 'MAT_Untested')");
           sqle.executeSql("insert into mgmt_swlib_maturity_status values (1, 'MAT_Beta')");
@@ -569,7 +569,7 @@ public class DBControlUtil
         result_array = sqle.executeQuery("select count(*) from mgmt_swlib_data_directories;");
         // An existing data directory row leaves the library as is and returns true at once,
         // without the success message logged at the end.
-        if (result_array[0].indexOf("0") == -1)
+        if (!result_array[0].trim().equals("0"))
         {
           m_logger.log(Level.INFO, ResourceBundleManager.getString("SOFTWARE_LIB_ALREADY_CONFIGURED"));
           if (showStageLocMsg)   
@@ -671,7 +671,7 @@ public class DBControlUtil
     if (props == null)
       return repoURL;
 
-    repoURL = props.getProperty("REPOSITORY_URL");
+    repoURL = props.getProperty("REPOSITORY_URL", "");
     // This steps gets the portion of the repository URL
     // upto the last "em"
     int idx = repoURL.lastIndexOf(token);
