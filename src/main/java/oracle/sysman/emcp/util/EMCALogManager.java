@@ -207,6 +207,13 @@ public class EMCALogManager
 	{
 		// Seeds the new file with everything logged so far. Both handlers stay attached, so later
 		// records go to both files.
+		if (s_dbcaFileHandler != null)
+		{
+			removeFileHandler(s_dbcaFileHandler);
+			s_dbcaFileHandler = null;
+			removeLockFileImpl(s_dbcaLogFile);
+			s_dbcaLogFile = null;
+		}
 		if (logFile != null && s_emcaFileHandler != null)
 		{
 			String oldLogFile = s_emcaLogDir + File.separator + s_emcaLogFile;
@@ -226,7 +233,7 @@ public class EMCALogManager
 		{
 			return s_dbcaLogFile;
 		}
-		return s_emcaLogDir + File.separator + s_emcaLogFile;
+		return s_emcaLogFile == null ? null : s_emcaLogDir + File.separator + s_emcaLogFile;
 	}
 
   /** The folder of the open EMCA log file; null once removeLockFiles has closed it. */
