@@ -24,12 +24,13 @@ public class XMLPrintDriver
     m_pretty = pretty;
   }
 
-  /**
-   * Writes the document and flushes the stream (callers do not always close it).
-   */
   public void printDocument(XMLDocument doc) throws IOException
   {
     doc.write(new StreamResult(m_out), m_pretty);
+  }
+
+  public void flush() throws IOException
+  {
     m_out.flush();
   }
 }

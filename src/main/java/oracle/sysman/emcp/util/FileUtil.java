@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import oracle.sysman.emcp.IEMCAConstants;
 import oracle.sysman.emcp.exception.FileUtilException;
@@ -433,7 +434,7 @@ public class FileUtil {
         if (dstFile.isDirectory()) {
           destDirStr = dstFile.getAbsolutePath();
         } else {
-          destDirStr = dstFile.getParent();
+          destDirStr = dstFile.getAbsoluteFile().getParent();
         }
         dstDir = new File(destDirStr);
 
@@ -620,6 +621,10 @@ public class FileUtil {
 
     // otherwise - process directory
     listFiles = dir.listFiles();
+    if (listFiles == null) {
+      Object[] objs = {dir.getAbsolutePath()};
+      throw new FileUtilException(ResourceBundleManager.getString("DELETING_DIRECTORY", objs));
+    }
     for (int k=0; k < listFiles.length; k++)  {
       if (listFiles[k].isDirectory()) {
         _deleteDirectory(listFiles[k]);
@@ -1152,6 +1157,7 @@ public class FileUtil {
    ArrayList keyList = new ArrayList();
    BufferedReader in = null;
    BufferedWriter out = null;
+   boolean failed = false;
    if (file.exists()) {
      try {
        in = new BufferedReader(new FileReader(fileName));
@@ -1180,7 +1186,9 @@ public class FileUtil {
                  }
                  line += key+"\\s*=.*";
                  if (currentLine.matches(line)) {
-                   keyList.add(key);
+                   if (!keyList.contains(key)) {
+                     keyList.add(key);
+                   }
                    currentLine = key + "=" + value;
                    break;
                  }
@@ -1220,12 +1228,12 @@ public class FileUtil {
              key = (String) markers.next();
              value = (String)markersMap.get(key);
              if (value != null && value.length() > 0) {
-               // The key is tested as plain text by indexOf but used as a regular expression by
+               // The key is tested as plain text by indexOf and quoted as plain text for
                // replaceAll, and every occurrence on the line is replaced. Example for the value:
                // "C:\oh" is passed as "C:\\oh", so the written line holds one backslash.
                if (currentLine.indexOf(key) != -1) {
                  // need to replace the \ in the value with \\ for replaceAll to work
-                 currentLine = currentLine.replaceAll(key, value.replaceAll("\\\\", "\\\\\\\\"));
+                 currentLine = currentLine.replaceAll(Pattern.quote(key), value.replaceAll("\\\\", "\\\\\\\\"));
                }
              }
            }
@@ -1258,6 +1266,7 @@ public class FileUtil {
      } catch (Exception e) {
        m_logger.log(Level.SEVERE, e.getLocalizedMessage());
        m_logger.log(Level.CONFIG, "Stack Trace: ", e);
+       failed = true;
      } finally {
        try {
          in.close();
@@ -1265,6 +1274,10 @@ public class FileUtil {
        try {
          out.close();
        } catch (Exception e) {}
+     }
+     if (failed) {
+       tmpFile.delete();
+       return (false);
      }
      try {
        FileUtil fileUtil = new FileUtil();
@@ -1553,7 +1566,12 @@ public class FileUtil {
       // The destination is written a second time, pretty-printed. A failure here is only logged
       // and does not change the return value.
       try{
-        formatXml(doc,new FileOutputStream(destXmlFile));
+        OutputStream fos = new FileOutputStream(destXmlFile);
+        try {
+          formatXml(doc,fos);
+        } finally {
+          fos.close();
+        }
       } catch(Exception e1){
         m_logger.log(Level.CONFIG, "Error formatting :"+destXmlFile);
         m_logger.log(Level.CONFIG, "Stack Trace: ", e1);
@@ -1585,6 +1603,7 @@ public class FileUtil {
     XMLPrintDriver pd = new XMLPrintDriver(os);
     pd.setFormatPrettyPrint(true);
     pd.printDocument(document);
+    pd.flush();
   }
 
 
