@@ -258,9 +258,9 @@ public class MergeUtil
 			try {w.close();} catch(Exception e) {}
 		}
 		//Copy the temp file to the output file and delete the temp file.
-		if(FileUtil.backupFile(tmpfile, outfile))
-			new File(tmpfile).delete();
-		return true;
+		boolean copied = FileUtil.backupFile(tmpfile, outfile);
+		new File(tmpfile).delete();
+		return copied;
 	}
 
 	/**
