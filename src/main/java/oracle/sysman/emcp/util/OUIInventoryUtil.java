@@ -634,6 +634,10 @@ public class OUIInventoryUtil
     {
       OiiiInstallInventory inventory = getInstallInventory();
       Vector allHome = getAllOracleHomes(inventory);
+      if(allHome == null)
+      {
+        allHome = new Vector();
+      }
 
       for(Iterator i = allHome.iterator(); i.hasNext();)
       {
@@ -793,6 +797,10 @@ public class OUIInventoryUtil
     {
       OiiiInstallInventory inventory = getInstallInventory();
       Vector allHome = getAllOracleHomes(inventory);
+      if(allHome == null)
+      {
+        allHome = new Vector();
+      }
 
       for(Iterator i = allHome.iterator(); i.hasNext();)
       {
@@ -1050,7 +1058,15 @@ public class OUIInventoryUtil
     try
     {
       Properties oraInstProps = new EmcaProperties();
-      oraInstProps.load(new FileInputStream(ohLoc));
+      FileInputStream oraInstIS = new FileInputStream(ohLoc);
+      try
+      {
+        oraInstProps.load(oraInstIS);
+      }
+      finally
+      {
+        oraInstIS.close();
+      }
       invDir = oraInstProps.getProperty("inventory_loc");
     }
     catch(Exception e)
