@@ -520,7 +520,7 @@ public class PlatformInterface
         {
             emagtmc = oracle_home + File.separator + IEMCAConstants.EMAGTMC_WINDOWS;
             if(fromDestState)
-                emagtmc = configState + File.separator + IEMCAConstants.EMAGTMC_UNIX;
+                emagtmc = configState + File.separator + IEMCAConstants.EMAGTMC_WINDOWS;
             // CMD and /C are added before the script path so they lead the command list.
             commandVec.add("CMD");
             commandVec.add("/C");
@@ -2267,14 +2267,29 @@ public class PlatformInterface
         }
 
         Properties props = new EmcaProperties();
+        FileInputStream fis = null;
         try
         {
-            props.load(new FileInputStream(propsFile));
+            fis = new FileInputStream(propsFile);
+            props.load(fis);
         }
         catch(IOException ioe)
         {
             m_logger.log(Level.CONFIG, "Unable to read file: " + propsFile);
             return false;
+        }
+        finally
+        {
+            if(fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch(IOException e)
+                {
+                }
+            }
         }
 
         String inView = props.getProperty("IN_VIEW");
