@@ -1339,27 +1339,27 @@ public class PortManager
 
      Properties props = FileUtil.getProperties(portsFile, false);
 
-     // Caller values are written over the file's values before merging, so they win. Every other
+     // Non-empty caller values are written over the file's values before merging, so they win. Every other
      // key in the file is also copied into the map. The passed map is changed in place and
      // returned. If the file cannot be read, the map comes back unchanged.
      if (props != null)
      {
-      if (rmiPortValue != null)
+      if (rmiPortValue != null && rmiPortValue.length() != 0)
       {
         props.setProperty("RMI_PORT", rmiPortValue);
       }
 
-      if (jmsPortValue != null)
+      if (jmsPortValue != null && jmsPortValue.length() != 0)
       {
         props.setProperty("JMS_PORT", jmsPortValue);
       }
 
-      if (emAgentPortValue != null)
+      if (emAgentPortValue != null && emAgentPortValue.length() != 0)
       {
         props.setProperty("AGENT_PORT", emAgentPortValue);
       }
 
-      if (dbConsolePortValue != null)
+      if (dbConsolePortValue != null && dbConsolePortValue.length() != 0)
       {
         props.setProperty("DBCONTROL_HTTP_PORT", dbConsolePortValue);
       }
