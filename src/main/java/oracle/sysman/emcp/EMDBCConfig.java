@@ -114,14 +114,12 @@ public class EMDBCConfig {
                 String[] dbcNodeList = ParamsManager.getDBCNodeList();
                 String[] dbcsidList = ParamsManager.getDBCSIDList();
                 String extendedNode = ParamsManager.getParam("MODIFY_NODE");
-                String extendedSid = ParamsManager.getParam("MODIFY_SID");
                 // In delete-inst mode, the node being re-added comes from DEL_ADD_INST_NODE rather
                 // than MODIFY_NODE. It becomes the copy target and the node named if configuration
                 // fails.
                 if (ParamsManager.getFlag(new StringBuilder().append("-").append("deleteInstMode").
                                           toString())) {
                     extendedNode = ParamsManager.getParam("DEL_ADD_INST_NODE");
-                    String dummy = ParamsManager.getParam("DEL_ADD_INST_SID");
                 }if (!getExistingConfiguration(emHome)) {
                     m_logger.log(Level.SEVERE,
                                  ResourceBundleManager.getString("ERROR_RETRIEVE_EXISTING_VALUES"));
@@ -286,14 +284,14 @@ public class EMDBCConfig {
                                    toString()));
 
         if ((dbcontrolFlag) || ((dbcontrolConfiguredFlag) && (centralAgentReconfigFlag))) {
-            String tempFile =
+            String emomsFile =
                 new StringBuilder().append(ParamsManager.getParam("EM_HOME")).append(File.separator).append(IEMCAConstants.EMOMS_PROPS).toString();
             // The emoms props must be written before the OC4J dirs are built. A failure aborts and
             // names the emoms props file.
             if (!updateEmomsProps()) {
                 throw new EMConfigException(ResourceBundleManager.getString("ERROR_UPDATE",
                                                                             new String[] {
-                                                                            tempFile
+                                                                            emomsFile
                                                                             }));
             }
             // The old OC4J dirs are wiped only on a full configuration that is not extending an
@@ -335,17 +333,17 @@ public class EMDBCConfig {
             String[] dbcNodeList = ParamsManager.getDBCNodeList();
             String[] dbcsidList = ParamsManager.getDBCSIDList();
             String oracleHome = ParamsManager.getParam("EM_HOME");
-            String tempFile =
+            String oc4jDir =
                 FileUtil.getOC4JDir(oracleHome, toDelete, ParamsManager.getParam("MODIFY_NODE"),
                                     ParamsManager.getParam("MODIFY_SID"));
-            File file2Delete = new File(tempFile);
+            File file2Delete = new File(oc4jDir);
             if (!file2Delete.exists()) {
                 m_logger.log(Level.CONFIG,
                              ResourceBundleManager.getString("FILE_NOT_EXIST",
                                                              new String[] {
-                                                             tempFile
+                                                             oc4jDir
                                                              }));
-            } else if (!ClusterUtil.removeDirsFromCluster(tempFile, dbcNodeList)) {
+            } else if (!ClusterUtil.removeDirsFromCluster(oc4jDir, dbcNodeList)) {
                 throw new EMConfigException(ResourceBundleManager.getString("ERROR_UPDATE_NODE",
                                                                             new String[] {
                                                                             ParamsManager.getParam("MODIFY_NODE")
@@ -382,16 +380,16 @@ public class EMDBCConfig {
     void performDeconfiguration()
         throws EMConfigException {
         if (ParamsManager.getFlag("dbcontrol")) {
-            String str = null;
+            String dbName = null;
             if (ParamsManager.getFlag("-cluster")) {
-                str = ParamsManager.getParam("DB_UNIQUE_NAME");
+                dbName = ParamsManager.getParam("DB_UNIQUE_NAME");
             } else {
-                str = ParamsManager.getParam("SID");
+                dbName = ParamsManager.getParam("SID");
             }
             if (!deleteOC4JDir()) {
                 throw new EMConfigException(ResourceBundleManager.getString("ERROR_DECONFIGURE_DB",
                                                                             new String[] {
-                                                                            str
+                                                                            dbName
                                                                             }));
             }
         }
@@ -434,35 +432,35 @@ public class EMDBCConfig {
             String[] nodeList = ParamsManager.getNodeList();
             String[] sidList = ParamsManager.getSIDList();
             for (int i = 0; i < nodeList.length; i++) {
-                String firstFileVal =
+                String oc4jDir =
                     FileUtil.getOC4JDir(oracleHome, ClusterUtil.getHostName(nodeList[i]),
                                         nodeList[i], sidList[i]);
-                File f = new File(firstFileVal);
+                File f = new File(oc4jDir);
                 if (!f.exists()) {
                     m_logger.log(Level.CONFIG,
                                  ResourceBundleManager.getString("FILE_NOT_EXIST",
                                                                  new String[] {
-                                                                 firstFileVal
+                                                                 oc4jDir
                                                                  }));
-                } else if (!ClusterUtil.removeDirsFromCluster(firstFileVal, nodeList)) {
+                } else if (!ClusterUtil.removeDirsFromCluster(oc4jDir, nodeList)) {
                     m_logger.log(Level.CONFIG,
                                  new StringBuilder().append("Unable to delete: ").append(f.getAbsolutePath()).toString());
                     succ = false;
                 }
             }
         } else {
-            String firstFileVal =
+            String oc4jDir =
                 FileUtil.getOC4JDir(oracleHome, ParamsManager.getLocalHost(),
                                     ClusterUtil.getLocalNode(false), ParamsManager.getLocalSID(false));
-            File f = new File(firstFileVal);
+            File f = new File(oc4jDir);
             try {
                 if (f.exists()) {
-                    FileUtil.deleteDirectory(firstFileVal);
+                    FileUtil.deleteDirectory(oc4jDir);
                 } else {
                     m_logger.log(Level.CONFIG,
                                  ResourceBundleManager.getString("FILE_NOT_EXIST",
                                                                  new String[] {
-                                                                 firstFileVal
+                                                                 oc4jDir
                                                                  }));
                 }
             } catch (Exception e) {
@@ -485,9 +483,9 @@ public class EMDBCConfig {
         if (ParamsManager.getFlag("dbcontrol")) {
             return;
         }
-        String tempFile = null;
+        String node = null;
         String oracleHome = ParamsManager.getParam("ORACLE_HOME");
-        String paramVal = null;
+        String newPort = null;
         String[] nodeList = null;
         String[] sidList = null;
         if (ParamsManager.getFlag("-cluster")) {
@@ -498,112 +496,112 @@ public class EMDBCConfig {
             sidList = new String[] {ParamsManager.getLocalSID(false)};
         }
         for (int i = 0; i < nodeList.length; i++) {
-            tempFile = null;
+            node = null;
             String extractedHost = null;
             if (ParamsManager.getFlag("-cluster")) {
                 extractedHost = ClusterUtil.getHostName(nodeList[i]);
-                tempFile = nodeList[i];
+                node = nodeList[i];
             } else {
                 extractedHost = nodeList[i];
-                tempFile = ClusterUtil.getLocalNode(false);
+                node = ClusterUtil.getLocalNode(false);
             }
-            String firstFileVal =
-                FileUtil.getStateDir(oracleHome, extractedHost, tempFile, sidList[i]);
-            String secondFileVal =
-                FileUtil.getOC4JDir(oracleHome, extractedHost, tempFile, sidList[i]);
+            String stateDir =
+                FileUtil.getStateDir(oracleHome, extractedHost, node, sidList[i]);
+            String oc4jDir =
+                FileUtil.getOC4JDir(oracleHome, extractedHost, node, sidList[i]);
 
-            String firstFile =
-                new StringBuilder().append(firstFileVal).append(File.separator).append(IEMCAConstants.EMOMS_PROPS).toString();
-            String secondFile =
-                new StringBuilder().append(secondFileVal).append(File.separator).append(IEMCAConstants.HTTP_WEB_SITE_XML_RELATIVE_PATH).toString();
-            String tertiaryFile =
-                new StringBuilder().append(secondFileVal).append(File.separator).append(IEMCAConstants.JMS_XML_RELATIVE_PATH).toString();
-            String quaternaryFile =
-                new StringBuilder().append(secondFileVal).append(File.separator).append(IEMCAConstants.RMI_XML_RELATIVE_PATH).toString();
-            String rootFileVal = null;
+            String emomsFile =
+                new StringBuilder().append(stateDir).append(File.separator).append(IEMCAConstants.EMOMS_PROPS).toString();
+            String webSiteXml =
+                new StringBuilder().append(oc4jDir).append(File.separator).append(IEMCAConstants.HTTP_WEB_SITE_XML_RELATIVE_PATH).toString();
+            String jmsXml =
+                new StringBuilder().append(oc4jDir).append(File.separator).append(IEMCAConstants.JMS_XML_RELATIVE_PATH).toString();
+            String rmiXml =
+                new StringBuilder().append(oc4jDir).append(File.separator).append(IEMCAConstants.RMI_XML_RELATIVE_PATH).toString();
+            String currentPort = null;
             List argsVector = new ArrayList();
 
-            Properties propObject = new Properties();
+            Properties props = new Properties();
 
-            rootFileVal = portManager.findUsedPortsFromXML(secondFile, "web-site", "port");
-            paramVal =
+            currentPort = portManager.findUsedPortsFromXML(webSiteXml, "web-site", "port");
+            newPort =
                     ParamsManager.getParam(new StringBuilder().append("DBCONTROL_HTTP_PORT_").append(sidList[i]).
                                            toString());
             ParamsManager.setParam(new StringBuilder().append("DBCONTROL_HTTP_PORT_").append(sidList[i]).append("_OLD").
-                                   toString(), rootFileVal);
+                                   toString(), currentPort);
             // A change is applied only when the requested DBCONTROL_HTTP_PORT_<sid> and the port
             // found in the web-site xml are both non-empty and differ. For example, a request of
             // 5501 against 1158 in the file rewrites both files, while 1158 against 1158 touches
             // nothing. The port found is stored as DBCONTROL_HTTP_PORT_<sid>_OLD before the
             // comparison, whatever the outcome.
-            if ((paramVal != null) && (paramVal.length() != 0) && (rootFileVal != null) &&
-                (rootFileVal.length() != 0) && (!paramVal.equals(rootFileVal))) {
-                propObject.setProperty("oracle.sysman.emSDK.svlt.ConsoleServerPort", paramVal);
+            if ((newPort != null) && (newPort.length() != 0) && (currentPort != null) &&
+                (currentPort.length() != 0) && (!newPort.equals(currentPort))) {
+                props.setProperty("oracle.sysman.emSDK.svlt.ConsoleServerPort", newPort);
                 String sslPortVal = "-1";
                 if (ParamsManager.getFlag("IS_DBCONSOLE_SECURED")) {
-                    sslPortVal = paramVal;
+                    sslPortVal = newPort;
                 }
                 m_logger.log(Level.CONFIG,
                              new StringBuilder().append("Setting https port as: ").append(sslPortVal).toString());
-                propObject.setProperty("oracle.sysman.emSDK.svlt.ConsoleServerHTTPSPort",
-                                       sslPortVal);
-                if (!FileUtil.setProperties(firstFile, propObject)) {
+                props.setProperty("oracle.sysman.emSDK.svlt.ConsoleServerHTTPSPort",
+                                  sslPortVal);
+                if (!FileUtil.setProperties(emomsFile, props)) {
                     throw new EMConfigException(ResourceBundleManager.getString("ERROR_UPDATE",
                                                                                 new String[] {
-                                                                                firstFile
+                                                                                emomsFile
                                                                                 }));
                 }
 
                 // argsVector lists only the files actually rewritten, so the cluster copy below
                 // sends just those.
-                argsVector.add(firstFile);
-                if (!FileUtil.modifyPortValuesInXML(secondFile, "web-site", "port", paramVal)) {
+                argsVector.add(emomsFile);
+                if (!FileUtil.modifyPortValuesInXML(webSiteXml, "web-site", "port", newPort)) {
                     throw new EMConfigException(ResourceBundleManager.getString("ERROR_UPDATE",
                                                                                 new String[] {
-                                                                                secondFile
+                                                                                webSiteXml
                                                                                 }));
                 }
 
-                argsVector.add(secondFile);
+                argsVector.add(webSiteXml);
             }
-            rootFileVal = portManager.findUsedPortsFromXML(quaternaryFile, "rmi-server", "port");
-            paramVal =
+            currentPort = portManager.findUsedPortsFromXML(rmiXml, "rmi-server", "port");
+            newPort =
                     ParamsManager.getParam(new StringBuilder().append("RMI_PORT_").append(sidList[i]).
                                            toString());
-            if ((paramVal != null) && (paramVal.length() != 0) && (rootFileVal != null) &&
-                (rootFileVal.length() != 0) && (!paramVal.equals(rootFileVal))) {
+            if ((newPort != null) && (newPort.length() != 0) && (currentPort != null) &&
+                (currentPort.length() != 0) && (!newPort.equals(currentPort))) {
                 // The RMI port and ssl-port both take RMI_PORT_<sid>, but only the port attribute
                 // is compared.
-                if (!FileUtil.modifyPortValuesInXML(quaternaryFile, "rmi-server", "port", paramVal)) {
+                if (!FileUtil.modifyPortValuesInXML(rmiXml, "rmi-server", "port", newPort)) {
                     throw new EMConfigException(ResourceBundleManager.getString("ERROR_UPDATE",
                                                                                 new String[] {
-                                                                                quaternaryFile
+                                                                                rmiXml
                                                                                 }));
                 }
-                if (!FileUtil.modifyPortValuesInXML(quaternaryFile, "rmi-server", "ssl-port",
-                                                    paramVal)) {
+                if (!FileUtil.modifyPortValuesInXML(rmiXml, "rmi-server", "ssl-port",
+                                                    newPort)) {
                     throw new EMConfigException(ResourceBundleManager.getString("ERROR_UPDATE",
                                                                                 new String[] {
-                                                                                quaternaryFile
+                                                                                rmiXml
                                                                                 }));
                 }
 
-                argsVector.add(quaternaryFile);
+                argsVector.add(rmiXml);
             }
-            rootFileVal = portManager.findUsedPortsFromXML(tertiaryFile, "jms-server", "port");
-            paramVal =
+            currentPort = portManager.findUsedPortsFromXML(jmsXml, "jms-server", "port");
+            newPort =
                     ParamsManager.getParam(new StringBuilder().append("JMS_PORT_").append(sidList[i]).
                                            toString());
-            if ((paramVal != null) && (paramVal.length() != 0) && (rootFileVal != null) &&
-                (rootFileVal.length() != 0) && (!paramVal.equals(rootFileVal))) {
-                if (!FileUtil.modifyPortValuesInXML(tertiaryFile, "jms-server", "port", paramVal)) {
+            if ((newPort != null) && (newPort.length() != 0) && (currentPort != null) &&
+                (currentPort.length() != 0) && (!newPort.equals(currentPort))) {
+                if (!FileUtil.modifyPortValuesInXML(jmsXml, "jms-server", "port", newPort)) {
                     throw new EMConfigException(ResourceBundleManager.getString("ERROR_UPDATE",
                                                                                 new String[] {
-                                                                                tertiaryFile
+                                                                                jmsXml
                                                                                 }));
                 }
 
-                argsVector.add(tertiaryFile);
+                argsVector.add(jmsXml);
             }
             // Only on a cluster, and only when something changed, are the edited files copied to
             // every node in nodeList. A failed copy aborts, and the error names all the files.
@@ -637,16 +635,16 @@ public class EMDBCConfig {
             (ParamsManager.getFlag(new StringBuilder().append("-").append("addInst").toString())) ||
             (ParamsManager.getFlag(new StringBuilder().append("-").append("deleteInstMode").
                                    toString()));
-        String tempFile =
+        String templateFile =
             new StringBuilder().append(ParamsManager.getParam("EM_HOME")).append(File.separator).append(IEMCAConstants.EMOMS_PROPS).toString();
-        String propsFile = tempFile;
-        tempFile = new StringBuilder().append(tempFile).append(".emca").toString();
-        File testFile = new File(tempFile);
+        String propsFile = templateFile;
+        templateFile = new StringBuilder().append(templateFile).append(".emca").toString();
+        File testFile = new File(templateFile);
         if (!testFile.exists()) {
             m_logger.log(Level.SEVERE,
                          ResourceBundleManager.getString("FILE_NOT_EXIST",
                                                          new String[] {
-                                                         tempFile
+                                                         templateFile
                                                          }));
             return false;
         }
@@ -671,61 +669,61 @@ public class EMDBCConfig {
                                                      propsFile
                                                      }));
 
-        Properties propObject = FileUtil.getProperties(tempFile);
-        if (propObject == null) {
+        Properties props = FileUtil.getProperties(templateFile);
+        if (props == null) {
             m_logger.log(Level.SEVERE,
                          ResourceBundleManager.getString("ERROR_READ_FILE",
                                                          new String[] {
-                                                         tempFile
+                                                         templateFile
                                                          }));
             return false;
         }
-        propObject.setProperty("oracle.sysman.eml.mntr.emdRepPort", ParamsManager.getParam("PORT"));
-        propObject.setProperty("oracle.sysman.eml.mntr.emdRepConnectDescriptor", connectDesc);
-        propObject.setProperty("oracle.sysman.eml.mntr.emdRepDBName",
-                               ParamsManager.getParam("GLOBAL_DB_UNIQUE_NAME"));
+        props.setProperty("oracle.sysman.eml.mntr.emdRepPort", ParamsManager.getParam("PORT"));
+        props.setProperty("oracle.sysman.eml.mntr.emdRepConnectDescriptor", connectDesc);
+        props.setProperty("oracle.sysman.eml.mntr.emdRepDBName",
+                          ParamsManager.getParam("GLOBAL_DB_UNIQUE_NAME"));
         if (ParamsManager.getFlag("-cluster")) {
             // On a cluster the SID is written as the marker %EM_REPOS_SID%. The marker map built
             // below carries no value for it.
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepSID", "%EM_REPOS_SID%");
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepRAC", "TRUE");
+            props.setProperty("oracle.sysman.eml.mntr.emdRepSID", "%EM_REPOS_SID%");
+            props.setProperty("oracle.sysman.eml.mntr.emdRepRAC", "TRUE");
         } else {
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepSID",
-                                   ParamsManager.getLocalSID(false));
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepRAC", "FALSE");
+            props.setProperty("oracle.sysman.eml.mntr.emdRepSID",
+                              ParamsManager.getLocalSID(false));
+            props.setProperty("oracle.sysman.eml.mntr.emdRepRAC", "FALSE");
         }
-        propObject.setProperty("oracle.sysman.eml.mntr.emdRepUser", "SYSMAN");
-        String tempVal = ParamsManager.getParam("SYSMAN_PWD");
+        props.setProperty("oracle.sysman.eml.mntr.emdRepUser", "SYSMAN");
+        String sysmanPwd = ParamsManager.getParam("SYSMAN_PWD");
         // A missing SYSMAN_PWD becomes the empty string. That is what gets written and what is
         // passed to setEmConsolePwd.
-        if ((tempVal == null) || (tempVal.length() == 0)) {
-            tempVal = "";
+        if ((sysmanPwd == null) || (sysmanPwd.length() == 0)) {
+            sysmanPwd = "";
         }
         // Only when extending an instance are the password, its encrypted flag and its seed taken
         // from the values getExistingConfiguration stored. The seed is written only when it is
         // non-empty.
         if (extn) {
-            String param2Val = ParamsManager.getParam("SYSMAN_PWD_ENCRYPTED");
-            if ((param2Val == null) || (param2Val.length() <= 0)) {
-                param2Val = "";
+            String pwdEncrypted = ParamsManager.getParam("SYSMAN_PWD_ENCRYPTED");
+            if ((pwdEncrypted == null) || (pwdEncrypted.length() <= 0)) {
+                pwdEncrypted = "";
             }
-            String secondVal = ParamsManager.getParam("SYSMAN_PWD_KEY");
-            if ((secondVal == null) || (secondVal.length() <= 0)) {
-                secondVal = "";
+            String pwdKey = ParamsManager.getParam("SYSMAN_PWD_KEY");
+            if ((pwdKey == null) || (pwdKey.length() <= 0)) {
+                pwdKey = "";
             }
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepPwd", tempVal);
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepPwdEncrypted", param2Val);
-            if ((secondVal != null) && (secondVal.length() != 0) && (!secondVal.equals(""))) {
-                propObject.setProperty("oracle.sysman.eml.mntr.emdRepPwdSeed", secondVal);
+            props.setProperty("oracle.sysman.eml.mntr.emdRepPwd", sysmanPwd);
+            props.setProperty("oracle.sysman.eml.mntr.emdRepPwdEncrypted", pwdEncrypted);
+            if ((pwdKey != null) && (pwdKey.length() != 0) && (!pwdKey.equals(""))) {
+                props.setProperty("oracle.sysman.eml.mntr.emdRepPwdSeed", pwdKey);
             }
         }
         // This runs after the block above, so under -upgrade the password is always written with
         // emdRepPwdEncrypted set to FALSE. It uses the value getExistingConfiguration put into
         // SYSMAN_PWD during an upgrade.
         if (ParamsManager.getFlag(new StringBuilder().append("-").append("upgrade").toString())) {
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepPwdEncrypted",
-                                   "FALSE");
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepPwd", tempVal);
+            props.setProperty("oracle.sysman.eml.mntr.emdRepPwdEncrypted",
+                              "FALSE");
+            props.setProperty("oracle.sysman.eml.mntr.emdRepPwd", sysmanPwd);
         }
         // %EM_REPOS_HOST% and %HOSTNAME% both receive the local host.
         String hostVal = ParamsManager.getLocalHost();
@@ -736,21 +734,21 @@ public class EMDBCConfig {
         // DBID is written only when known. Otherwise the template's value stays.
         String sDbId = ParamsManager.getParam("DBID");
         if ((sDbId != null) && (sDbId.length() > 0)) {
-            propObject.setProperty("oracle.sysman.eml.mntr.emdRepDBID", sDbId);
+            props.setProperty("oracle.sysman.eml.mntr.emdRepDBID", sDbId);
         }
         try {
-            FileUtil.copyFile(tempFile, propsFile, null, false);
+            FileUtil.copyFile(templateFile, propsFile, null, false);
         } catch (FileUtilException e) {
             m_logger.log(Level.CONFIG, e.getLocalizedMessage());
             return false;
         }
-        if (!FileUtil.setPropsReplaceMarkers(propsFile, propObject, map)) {
+        if (!FileUtil.setPropsReplaceMarkers(propsFile, props, map)) {
             return false;
         }
         // The console password is set only on a fresh configuration, not when extending an
         // instance.
         if (!extn) {
-            ConfigManager.setEmConsolePwd(ParamsManager.getParam("EM_HOME"), tempVal);
+            ConfigManager.setEmConsolePwd(ParamsManager.getParam("EM_HOME"), sysmanPwd);
         }
         return true;
     }
@@ -762,11 +760,11 @@ public class EMDBCConfig {
      * failure, and instances built earlier stay in place.
      */
     boolean instantiateOC4JConfigFiles() {
-        String tempVal = null;
+        String host = null;
         String[] localNodeList = null;
         String[] nodeList = null;
         String[] sidList = null;
-        String secondVal = null;
+        String oc4jDir = null;
         String oracleHome = ParamsManager.getParam("EM_HOME");
         String hostname = ParamsManager.getLocalHost();
         if (ParamsManager.getFlag("-cluster")) {
@@ -791,58 +789,58 @@ public class EMDBCConfig {
             nodeList[0] = hostname;
             sidList[0] = ParamsManager.getLocalSID(false);
         }
-        secondVal =
+        oc4jDir =
             new StringBuilder().append(oracleHome).append(File.separator).append(IEMCAConstants.OC4J_RELATIVE_PATH).append(File.separator).append("OC4J_DBConsole").toString();
         // localhostIsAdmin is set in the template's server.xml before any per-instance copy is
         // made from that template.
-        if (!FileUtil.setAttributeInXML(new StringBuilder().append(secondVal).append(File.separator).append(IEMCAConstants.SERVER_XML_RELATIVE_PATH).toString(),
+        if (!FileUtil.setAttributeInXML(new StringBuilder().append(oc4jDir).append(File.separator).append(IEMCAConstants.SERVER_XML_RELATIVE_PATH).toString(),
                                         "application-server", "localhostIsAdmin", "true")) {
             m_logger.log(Level.CONFIG,
                          "Failed to set value in server.xml for application-server tag");
             return false;
         }
         for (int i = 0; i < nodeList.length; i++) {
-            tempVal = null;
+            host = null;
             String nodeName = null;
             if (ParamsManager.getFlag("-cluster")) {
-                tempVal = ClusterUtil.getHostName(nodeList[i]);
+                host = ClusterUtil.getHostName(nodeList[i]);
                 nodeName = nodeList[i];
             } else {
-                tempVal = hostname;
+                host = hostname;
                 nodeName = ClusterUtil.getLocalNode(false);
             }
             // A node whose host name cannot be resolved stops the whole run.
-            if (tempVal == null) {
+            if (host == null) {
                 return false;
             }
-            secondVal = FileUtil.getOC4JDir(oracleHome, tempVal, nodeName, sidList[i]);
-            String firstVal =
+            oc4jDir = FileUtil.getOC4JDir(oracleHome, host, nodeName, sidList[i]);
+            String templateDir =
                 new StringBuilder().append(oracleHome).append(File.separator).append(IEMCAConstants.OC4J_RELATIVE_PATH).append(File.separator).append("OC4J_DBConsole").toString();
-            if (!copyOC4JDir(firstVal, secondVal)) {
+            if (!copyOC4JDir(templateDir, oc4jDir)) {
                 return false;
             }
             // Ports come from JMS_PORT_<sid>, RMI_PORT_<sid> (for both port and ssl-port) and
             // DBCONTROL_HTTP_PORT_<sid>, keyed by that instance's SID.
-            if (!FileUtil.modifyPortValuesInXML(new StringBuilder().append(secondVal).append(File.separator).append(IEMCAConstants.JMS_XML_RELATIVE_PATH).toString(),
+            if (!FileUtil.modifyPortValuesInXML(new StringBuilder().append(oc4jDir).append(File.separator).append(IEMCAConstants.JMS_XML_RELATIVE_PATH).toString(),
                                                 "jms-server", "port",
                                                 ParamsManager.getParam(new StringBuilder().append("JMS_PORT_").append(sidList[i]).
                                                                        toString()))) {
                 return false;
             }
 
-            if (!FileUtil.modifyPortValuesInXML(new StringBuilder().append(secondVal).append(File.separator).append(IEMCAConstants.RMI_XML_RELATIVE_PATH).toString(),
+            if (!FileUtil.modifyPortValuesInXML(new StringBuilder().append(oc4jDir).append(File.separator).append(IEMCAConstants.RMI_XML_RELATIVE_PATH).toString(),
                                                 "rmi-server", "port",
                                                 ParamsManager.getParam(new StringBuilder().append("RMI_PORT_").append(sidList[i]).
                                                                        toString()))) {
                 return false;
             }
-            if (!FileUtil.modifyPortValuesInXML(new StringBuilder().append(secondVal).append(File.separator).append(IEMCAConstants.RMI_XML_RELATIVE_PATH).toString(),
+            if (!FileUtil.modifyPortValuesInXML(new StringBuilder().append(oc4jDir).append(File.separator).append(IEMCAConstants.RMI_XML_RELATIVE_PATH).toString(),
                                                 "rmi-server", "ssl-port",
                                                 ParamsManager.getParam(new StringBuilder().append("RMI_PORT_").append(sidList[i]).
                                                                        toString()))) {
                 return false;
             }
-            if (!FileUtil.modifyPortValuesInXML(new StringBuilder().append(secondVal).append(File.separator).append(IEMCAConstants.HTTP_WEB_SITE_XML_RELATIVE_PATH).toString(),
+            if (!FileUtil.modifyPortValuesInXML(new StringBuilder().append(oc4jDir).append(File.separator).append(IEMCAConstants.HTTP_WEB_SITE_XML_RELATIVE_PATH).toString(),
                                                 "web-site", "port",
                                                 ParamsManager.getParam(new StringBuilder().append("DBCONTROL_HTTP_PORT_").append(sidList[i]).
                                                                        toString()))) {
@@ -860,19 +858,19 @@ public class EMDBCConfig {
             }
             if (configureFlag) {
                 String srcOracleHome = ParamsManager.getParam("SRC_OH");
-                String srcOC4JDir = FileUtil.getOC4JDir(srcOracleHome, tempVal, nodeName, sidList[i]);
+                String srcOC4JDir = FileUtil.getOC4JDir(srcOracleHome, host, nodeName, sidList[i]);
                 if (ParamsManager.isInPlaceUpgrade()){
                     srcOC4JDir = srcOC4JDir+".upgrade";
                 }
-                copySecureDBCFiles(secondVal, srcOC4JDir, nodeName);
+                copySecureDBCFiles(oc4jDir, srcOC4JDir, nodeName);
             }
             if (ParamsManager.getFlag("-cluster")) {
                 m_logger.log(Level.INFO, ResourceBundleManager.getString("PROPAGATE_FILES",
                                                                          new String[] {
-                                                                         secondVal
+                                                                         oc4jDir
                                                                          }));
                 // Any non-zero result counts as a failed propagation.
-                if (ClusterUtil.copyDirsToCluster(secondVal, localNodeList) != 0) {
+                if (ClusterUtil.copyDirsToCluster(oc4jDir, localNodeList) != 0) {
                     return false;
                 }
             }
@@ -898,19 +896,19 @@ public class EMDBCConfig {
             nodeList = new String[1];
             nodeList[0] = ParamsManager.getParam("MODIFY_NODE");
         }
-        String secondVal =
+        String isqlplusDir =
             new StringBuilder().append(oracleHome).append(File.separator).append(IEMCAConstants.OC4J_RELATIVE_PATH).append(File.separator).append("isqlplus").toString();
-        String testVal =
+        String oc4jSearchDir =
             new StringBuilder().append(oracleHome).append(File.separator).append(IEMCAConstants.OC4J_RELATIVE_PATH).append(File.separator).append("OC4J_SEARCH").toString();
         for (int i = 0; i < nodeList.length; i++) {
             String hostname = ClusterUtil.getHostName(nodeList[i]);
             if (hostname == null) {
                 return false;
             }
-            if (!copyAndPropagateOC4JDir(secondVal, hostname, origNodelist)) {
+            if (!copyAndPropagateOC4JDir(isqlplusDir, hostname, origNodelist)) {
                 m_logger.log(Level.CONFIG, "Failed to copy isqlplus directory");
             }
-            if (!copyAndPropagateOC4JDir(testVal, hostname, origNodelist)) {
+            if (!copyAndPropagateOC4JDir(oc4jSearchDir, hostname, origNodelist)) {
                 m_logger.log(Level.CONFIG, "Failed to copy OC4J_SEARCH directory");
             }
         }
@@ -925,21 +923,21 @@ public class EMDBCConfig {
      * after the local copy has been made.
      */
     boolean copyAndPropagateOC4JDir(String sourceDir, String hostname, String[] localNodeList) {
-        String tempVal = new StringBuilder().append(sourceDir).append("_").append(hostname).toString();
-        File f = new File(new StringBuilder().append(tempVal).append(File.separator).append("succ.emca").toString());
-        if ((new File(tempVal).exists()) && (f.exists())) {
+        String targetDir = new StringBuilder().append(sourceDir).append("_").append(hostname).toString();
+        File f = new File(new StringBuilder().append(targetDir).append(File.separator).append("succ.emca").toString());
+        if ((new File(targetDir).exists()) && (f.exists())) {
             return true;
         }
         m_logger.log(Level.CONFIG,
-                     new StringBuilder().append("Directory '").append(tempVal).append("' not previously created; it will be copied now.").toString());
+                     new StringBuilder().append("Directory '").append(targetDir).append("' not previously created; it will be copied now.").toString());
 
-        if (!copyOC4JDir(sourceDir, tempVal)) {
+        if (!copyOC4JDir(sourceDir, targetDir)) {
             return false;
         }
 
         m_logger.log(Level.INFO, ResourceBundleManager.getString("PROPAGATE_FILES",
                                                                  new String[] {
-                                                                 tempVal
+                                                                 targetDir
                                                                  }));
         if (localNodeList == null) {
             return false;
@@ -950,7 +948,7 @@ public class EMDBCConfig {
             m_logger.log(Level.CONFIG,
                          new StringBuilder().append("Could not create '").append(f).append("'").toString());
         }
-        if (ClusterUtil.copyDirsToCluster(tempVal, localNodeList) != 0) {
+        if (ClusterUtil.copyDirsToCluster(targetDir, localNodeList) != 0) {
             return false;
         }
         return true;
@@ -974,13 +972,13 @@ public class EMDBCConfig {
                                                      new String[] {
                                                      sourceDir, targetDir
                                                      }));
-        String tempVal = null;
+        String subdirName = null;
         try {
-            tempVal = "config";
+            subdirName = "config";
             FileUtil.copyFile(new StringBuilder().append(sourceDir).append(File.separator).
-                                  append(tempVal).toString(),
+                                  append(subdirName).toString(),
                               new StringBuilder().append(targetDir).append(File.separator).
-                                  append(tempVal).toString(), null, true);
+                                  append(subdirName).toString(), null, true);
         } catch (Exception ex) {
             m_logger.log(Level.WARNING,
                          ResourceBundleManager.getString("ERROR_COPY_OC4J_FILES",
@@ -989,11 +987,11 @@ public class EMDBCConfig {
                                                          }));
         }
         try {
-            tempVal = "connectors";
+            subdirName = "connectors";
             FileUtil.copyFile(new StringBuilder().append(sourceDir).append(File.separator).
-                                  append(tempVal).toString(),
+                                  append(subdirName).toString(),
                               new StringBuilder().append(targetDir).append(File.separator).
-                                  append(tempVal).toString(), null, true);
+                                  append(subdirName).toString(), null, true);
         } catch (Exception ex) {
             m_logger.log(Level.WARNING,
                          ResourceBundleManager.getString("ERROR_COPY_OC4J_FILES",
@@ -1002,11 +1000,11 @@ public class EMDBCConfig {
                                                          }));
         }
         try {
-            tempVal = "META-INF";
+            subdirName = "META-INF";
             FileUtil.copyFile(new StringBuilder().append(sourceDir).append(File.separator).
-                                  append(tempVal).toString(),
+                                  append(subdirName).toString(),
                               new StringBuilder().append(targetDir).append(File.separator).
-                                  append(tempVal).toString(), null, true);
+                                  append(subdirName).toString(), null, true);
         } catch (Exception ex) {
             m_logger.log(Level.WARNING,
                          ResourceBundleManager.getString("ERROR_COPY_OC4J_FILES",
@@ -1015,11 +1013,11 @@ public class EMDBCConfig {
                                                          }));
         }
         try {
-            tempVal = "application-deployments";
+            subdirName = "application-deployments";
             FileUtil.copyFile(new StringBuilder().append(sourceDir).append(File.separator).
-                                  append(tempVal).toString(),
+                                  append(subdirName).toString(),
                               new StringBuilder().append(targetDir).append(File.separator).
-                                  append(tempVal).toString(), null, true);
+                                  append(subdirName).toString(), null, true);
         } catch (Exception ex) {
             m_logger.log(Level.WARNING,
                          ResourceBundleManager.getString("ERROR_COPY_OC4J_FILES",
@@ -1030,33 +1028,15 @@ public class EMDBCConfig {
         m_logger.log(Level.CONFIG, ResourceBundleManager.getString("COPY_OC4J_FILES_FINISH"));
 
         try {
-            File tempFile = new File(new StringBuilder().append(targetDir).append(File.separator).
-                                         append("applib").toString());
-            if (!tempFile.exists()) {
-                tempFile.mkdirs();
+            File subdir = new File(new StringBuilder().append(targetDir).append(File.separator).
+                                       append("applib").toString());
+            if (!subdir.exists()) {
+                subdir.mkdirs();
             }
-            tempFile = new File(new StringBuilder().append(targetDir).append(File.separator).
-                                    append("persistence").toString());
-            if (!tempFile.exists()) {
-                tempFile.mkdirs();
-            }
-        } catch (Exception e) {
-            m_logger.log(Level.SEVERE,
-                         ResourceBundleManager.getString("ERROR_CREATE_OC4J_SUBIDRS",
-                                                         new String[] {
-                                                         targetDir
-                                                         }));
-        }
-        try {
-            File tempFile = new File(new StringBuilder().append(targetDir).append(File.separator).
-                                         append("tldcache").toString());
-            if (!tempFile.exists()) {
-                tempFile.mkdirs();
-            }
-            tempFile = new File(new StringBuilder().append(targetDir).append(File.separator).
-                                    append("persistence").toString());
-            if (!tempFile.exists()) {
-                tempFile.mkdirs();
+            subdir = new File(new StringBuilder().append(targetDir).append(File.separator).
+                                  append("persistence").toString());
+            if (!subdir.exists()) {
+                subdir.mkdirs();
             }
         } catch (Exception e) {
             m_logger.log(Level.SEVERE,
@@ -1066,15 +1046,33 @@ public class EMDBCConfig {
                                                          }));
         }
         try {
-            File tempFile = new File(new StringBuilder().append(targetDir).append(File.separator).
-                                         append("log").toString());
-            if (!tempFile.exists()) {
-                tempFile.mkdirs();
+            File subdir = new File(new StringBuilder().append(targetDir).append(File.separator).
+                                       append("tldcache").toString());
+            if (!subdir.exists()) {
+                subdir.mkdirs();
             }
-            tempFile = new File(new StringBuilder().append(targetDir).append(File.separator).
-                                    append("persistence").toString());
-            if (!tempFile.exists()) {
-                tempFile.mkdirs();
+            subdir = new File(new StringBuilder().append(targetDir).append(File.separator).
+                                  append("persistence").toString());
+            if (!subdir.exists()) {
+                subdir.mkdirs();
+            }
+        } catch (Exception e) {
+            m_logger.log(Level.SEVERE,
+                         ResourceBundleManager.getString("ERROR_CREATE_OC4J_SUBIDRS",
+                                                         new String[] {
+                                                         targetDir
+                                                         }));
+        }
+        try {
+            File subdir = new File(new StringBuilder().append(targetDir).append(File.separator).
+                                       append("log").toString());
+            if (!subdir.exists()) {
+                subdir.mkdirs();
+            }
+            subdir = new File(new StringBuilder().append(targetDir).append(File.separator).
+                                  append("persistence").toString());
+            if (!subdir.exists()) {
+                subdir.mkdirs();
             }
         } catch (Exception e) {
             m_logger.log(Level.SEVERE,
@@ -1111,55 +1109,55 @@ public class EMDBCConfig {
         }
 
         m_logger.log(Level.CONFIG, "Examining existing configuration");
-        String firstFileVal = FileUtil.getStateDir(oracleHome, hostname, node, sid);
-        String firstFile =
-            new StringBuilder().append(firstFileVal).append(File.separator).append(IEMCAConstants.EMOMS_PROPS).toString();
-        Properties propObject = FileUtil.getProperties(firstFile);
-        if (propObject == null) {
+        String stateDir = FileUtil.getStateDir(oracleHome, hostname, node, sid);
+        String emomsFile =
+            new StringBuilder().append(stateDir).append(File.separator).append(IEMCAConstants.EMOMS_PROPS).toString();
+        Properties props = FileUtil.getProperties(emomsFile);
+        if (props == null) {
             m_logger.log(Level.SEVERE,
                          ResourceBundleManager.getString("ERROR_READ_FILE",
                                                          new String[] {
-                                                         firstFile
+                                                         emomsFile
                                                          }));
             return false;
         }
-        String secondVal = propObject.getProperty("oracle.sysman.eml.mntr.emdRepDBID");
+        String dbId = props.getProperty("oracle.sysman.eml.mntr.emdRepDBID");
 
-        if ((secondVal != null) && (secondVal.length() > 0)) {
-            ParamsManager.setParam("DBID", secondVal);
+        if ((dbId != null) && (dbId.length() > 0)) {
+            ParamsManager.setParam("DBID", dbId);
         }
-        String tempVal = propObject.getProperty("oracle.sysman.eml.mntr.emdRepPwd");
+        String paramValue = props.getProperty("oracle.sysman.eml.mntr.emdRepPwd");
 
         Properties encryptedPropObject = null;
-        encryptedPropObject = ConfigManager.processProperties(firstFile, null);
+        encryptedPropObject = ConfigManager.processProperties(emomsFile, null);
         String encryptedClearPass =
             encryptedPropObject.getProperty("oracle.sysman.eml.mntr.emdRepPwd");
         // SYSMAN_PWD_CLEAR always gets the value from processProperties. SYSMAN_PWD gets the raw
         // file value, except under -upgrade, where it takes that processed value.
         ParamsManager.setParam("SYSMAN_PWD_CLEAR", encryptedClearPass);
         if (ParamsManager.getFlag("-upgrade")) {
-            tempVal = encryptedClearPass;
+            paramValue = encryptedClearPass;
         }
-        ParamsManager.setParam("SYSMAN_PWD", tempVal);
-        if (propObject.getProperty("oracle.sysman.eml.mntr.emdRepPwdEncrypted").equalsIgnoreCase("TRUE")) {
+        ParamsManager.setParam("SYSMAN_PWD", paramValue);
+        if (props.getProperty("oracle.sysman.eml.mntr.emdRepPwdEncrypted").equalsIgnoreCase("TRUE")) {
             ParamsManager.setParam("SYSMAN_PWD_ENCRYPTED", "TRUE");
         } else {
             ParamsManager.setParam("SYSMAN_PWD_ENCRYPTED", "FALSE");
         }
-        tempVal = propObject.getProperty("oracle.sysman.eml.mntr.emdRepPwdSeed");
-        if ((tempVal != null) && (tempVal.length() > 0)) {
-            ParamsManager.setParam("SYSMAN_PWD_KEY", tempVal);
+        paramValue = props.getProperty("oracle.sysman.eml.mntr.emdRepPwdSeed");
+        if ((paramValue != null) && (paramValue.length() > 0)) {
+            ParamsManager.setParam("SYSMAN_PWD_KEY", paramValue);
         }
         // The stored port is used only if it is numeric. Under -upgrade it fills PORT only when
         // the given PORT is not numeric. Otherwise the file's value replaces PORT.
-        tempVal = propObject.getProperty("oracle.sysman.eml.mntr.emdRepPort");
-        if ((tempVal != null) && (GeneralUtil.isANumber(tempVal))) {
+        paramValue = props.getProperty("oracle.sysman.eml.mntr.emdRepPort");
+        if ((paramValue != null) && (GeneralUtil.isANumber(paramValue))) {
             if (ParamsManager.getFlag("-upgrade")) {
                 if (!GeneralUtil.isANumber(ParamsManager.getParam("PORT"))) {
-                    ParamsManager.setParam("PORT", tempVal);
+                    ParamsManager.setParam("PORT", paramValue);
                 }
             } else {
-                ParamsManager.setParam("PORT", tempVal);
+                ParamsManager.setParam("PORT", paramValue);
             }
         }
         try {
@@ -1173,9 +1171,9 @@ public class EMDBCConfig {
             }
             dbChecks =
                     new DatabaseChecks(localOracleHome, localSID, ParamsManager.getParam("SYS_PWD"));
-            tempVal = dbChecks.getDbServiceName();
-            if (tempVal != null) {
-                ParamsManager.setParam("SERVICE_NAME", tempVal);
+            paramValue = dbChecks.getDbServiceName();
+            if (paramValue != null) {
+                ParamsManager.setParam("SERVICE_NAME", paramValue);
             }
         } catch (Exception ex) {
             m_logger.log(Level.CONFIG, "Unable to get the serviceName", ex);
@@ -1218,10 +1216,10 @@ public class EMDBCConfig {
             new StringBuilder().append(sourceOH).append(File.separator).append(IEMCAConstants.HTTP_WEB_SITE_XML_RELATIVE_PATH).toString();
         String destWebSiteXml =
             new StringBuilder().append(targetOH).append(File.separator).append(IEMCAConstants.HTTP_WEB_SITE_XML_RELATIVE_PATH).toString();
-        boolean useFlag = ParamsManager.getFlag("-cluster");
+        boolean cluster = ParamsManager.getFlag("-cluster");
         boolean fileExists = false;
 
-        if (useFlag) {
+        if (cluster) {
             fileExists = ClusterUtil.isDir(participatingNode, destFile);
         } else {
             File srcFileObject = new File(destFile);
@@ -1229,7 +1227,7 @@ public class EMDBCConfig {
         }
 
         if (fileExists) {
-            if (useFlag) {
+            if (cluster) {
                 if (ClusterUtil.copyDirFromNode(destFile, participatingNode)) {
                     m_logger.log(Level.CONFIG,
                                  new StringBuilder().append("Successfully copied all files under dir: ").append(destFile).append(" from node: ").append(participatingNode).toString());
@@ -1247,7 +1245,7 @@ public class EMDBCConfig {
                              new StringBuilder().append("Failed to copy dir: ").append(destFile).append(" to: ").append(srcFile).toString(),
                              e);
             }
-            if (useFlag) {
+            if (cluster) {
                 if (ClusterUtil.copyFileFromNode(participatingNode, destWebSiteXml, destWebSiteXml)) {
                     m_logger.log(Level.CONFIG,
                                  new StringBuilder().append("Successfully copied file: ").append(destWebSiteXml).append(" from node: ").append(participatingNode).toString());
