@@ -491,10 +491,9 @@ public class EMConfig implements IEMCAConstants
     int rc = 0;
     boolean isClusterConfig = ParamsManager.getFlag("-cluster");
     String sids[] = null;
-    String targetSid = null;
-    // targetSid holds the local host name, not a sid.
-    targetSid = ParamsManager.getLocalHost();
-    String remoteNodeName = ClusterUtil.getLocalNode(ParamsManager.getFlag("-cluster"));
+    String localHost = null;
+    localHost = ParamsManager.getLocalHost();
+    String localNode = ClusterUtil.getLocalNode(ParamsManager.getFlag("-cluster"));
     if(isClusterConfig)
     {
 
@@ -514,7 +513,7 @@ public class EMConfig implements IEMCAConstants
         sID
       };
     }
-    return DBControlUtil.isAnyDBConsoleConfigured(sids, targetSid, remoteNodeName, oracleHomeFromCaller);
+    return DBControlUtil.isAnyDBConsoleConfigured(sids, localHost, localNode, oracleHomeFromCaller);
     }finally{
       restoreOuiLoc();
     }
@@ -555,9 +554,9 @@ public class EMConfig implements IEMCAConstants
     int rc = 0;
     boolean isClusterConfig = ParamsManager.getFlag("-cluster");
     String sids[] = null;
-    String targetSid = null;
-    targetSid = ParamsManager.getLocalHost();
-    String remoteNodeName = ClusterUtil.getLocalNode(ParamsManager.getFlag("-cluster"));
+    String localHost = null;
+    localHost = ParamsManager.getLocalHost();
+    String localNode = ClusterUtil.getLocalNode(ParamsManager.getFlag("-cluster"));
     if(isClusterConfig)
     {
 
@@ -576,7 +575,7 @@ public class EMConfig implements IEMCAConstants
         sID
       };
     }
-    return CentralAgentUtil.isAnyCentralAgentConfigured(sids, targetSid, remoteNodeName, oracleHomeFromCaller);
+    return CentralAgentUtil.isAnyCentralAgentConfigured(sids, localHost, localNode, oracleHomeFromCaller);
     }finally{
       restoreOuiLoc();
     }
@@ -603,9 +602,9 @@ public class EMConfig implements IEMCAConstants
     int rc = 0;
     boolean isClusterConfig = ParamsManager.getFlag("-cluster");
     String sids[] = null;
-    String targetSid = null;
-    targetSid = ParamsManager.getLocalHost();
-    String remoteNodeName = ClusterUtil.getLocalNode(ParamsManager.getFlag("-cluster"));
+    String localHost = null;
+    localHost = ParamsManager.getLocalHost();
+    String localNode = ClusterUtil.getLocalNode(ParamsManager.getFlag("-cluster"));
     if(isClusterConfig)
     {
 
@@ -625,7 +624,7 @@ public class EMConfig implements IEMCAConstants
       };
     }
     // Same as the two-argument form, but the match also requires the given agent base dir.
-    return CentralAgentUtil.isAnyCentralAgentConfigured(sids, targetSid, remoteNodeName, oracleHomeFromCaller, agentBaseDir);
+    return CentralAgentUtil.isAnyCentralAgentConfigured(sids, localHost, localNode, oracleHomeFromCaller, agentBaseDir);
     }finally{
       restoreOuiLoc();
     }

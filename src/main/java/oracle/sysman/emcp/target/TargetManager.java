@@ -86,10 +86,10 @@ public class TargetManager
       ati.deleteTarget(targetType, targetName, agentHome, emHome);
   }
 
-  public  static void   setEMHomeProp(String hostName, String targetName, String targetType,
-                                      String homeDir)
+  public  static void   setEMHomeProp(String oracleHome, String hostName, String nodeName,
+                                      String sid)
   {
-    String stateDir = FileUtil.getStateDir(hostName, targetName, targetType, homeDir);
+    String stateDir = FileUtil.getStateDir(oracleHome, hostName, nodeName, sid);
     setEMHomeProp(stateDir);
   }
 

@@ -66,7 +66,7 @@ public class CentralAgentUtil
     return fRegistered;
   }
 
-  public static boolean migrateAgentCollections(String[] sCentralAgentList, String sid, String emcaLaunchEnv, String pwdFileLoc,
+  public static boolean migrateAgentCollections(String[] sCentralAgentList, String host, String node, String sid,
                                                 String oracleHome, boolean isCluster)
   {
     m_logger.log(Level.INFO, ResourceBundleManager.getString("MIGRATE_AGENT_COLLECTIONS"));
@@ -74,7 +74,7 @@ public class CentralAgentUtil
 
     for (int i = 0; i < sCentralAgentList.length; i++)
     {
-      if (!PlatformInterface.migrateAgentCollections(oracleHome, sid, emcaLaunchEnv, pwdFileLoc, sCentralAgentList[i], isCluster))
+      if (!PlatformInterface.migrateAgentCollections(oracleHome, host, node, sid, sCentralAgentList[i], isCluster))
       {
         allSuccess = false;
         m_logger.log(Level.CONFIG, ResourceBundleManager.getString("ERROR_MIGRATING_COLLECTIONS"));
@@ -189,7 +189,7 @@ public class CentralAgentUtil
 
   // return the central agent homes for the target
   // may be null
-  public static String[] getCentralAgtHomes(String targetName, String emcaLaunchEnv, String pwdFileLoc, String target_oracle_home)
+  public static String[] getCentralAgtHomes(String targetName, String hostName, String nodeName, String target_oracle_home)
   {
     // This sets ORACLE_SID for the whole JVM and is not restored here, so after any call it still
     // names the last target looked up.
@@ -200,8 +200,8 @@ public class CentralAgentUtil
     {
       // The state directory is resolved before the EM home property is changed, so it is resolved
       // with the property as it was on entry.
-      String stateDir = FileUtil.getStateDir(target_oracle_home, emcaLaunchEnv, pwdFileLoc, targetName); 
-      TargetManager.setEMHomeProp(target_oracle_home, emcaLaunchEnv, pwdFileLoc, targetName);
+      String stateDir = FileUtil.getStateDir(target_oracle_home, hostName, nodeName, targetName); 
+      TargetManager.setEMHomeProp(target_oracle_home, hostName, nodeName, targetName);
       centralAgtHomes = TargetManager.getCentralAgentHomes(target_oracle_home, stateDir);
     }
     catch(Exception e)
@@ -220,7 +220,7 @@ public class CentralAgentUtil
     return centralAgtHomes;
   }
 
-  public static boolean isAnyCentralAgentConfigured(String[] targets, String emcaLaunchEnv, String pwdFileLoc, String target_oracle_home)
+  public static boolean isAnyCentralAgentConfigured(String[] targets, String hostName, String nodeName, String target_oracle_home)
   {
     if ( targets == null )
     {
@@ -232,7 +232,7 @@ public class CentralAgentUtil
     // Stops at the first configured target. Each check does a full lookup and resets ORACLE_SID.
     for ( int i = 0; i < targets.length; i++ )
     {
-      if ( isCentralAgentConfigured( targets[i], emcaLaunchEnv, pwdFileLoc, target_oracle_home ) )
+      if ( isCentralAgentConfigured( targets[i], hostName, nodeName, target_oracle_home ) )
       {
         configured = true;
         break;
@@ -244,12 +244,12 @@ public class CentralAgentUtil
   /**
    * Checks for target is configured as a central agent
    */
-  public static boolean isCentralAgentConfigured(String target, String emcaLaunchEnv, String pwdFileLoc, String target_oracle_home)
+  public static boolean isCentralAgentConfigured(String target, String hostName, String nodeName, String target_oracle_home)
   {
-    return isCentralAgentConfigured(target, emcaLaunchEnv, pwdFileLoc, target_oracle_home, null);
+    return isCentralAgentConfigured(target, hostName, nodeName, target_oracle_home, null);
   }
 
-  public static boolean isAnyCentralAgentConfigured(String[] targets, String emcaLaunchEnv, String pwdFileLoc, String target_oracle_home, String oldAgtHome)
+  public static boolean isAnyCentralAgentConfigured(String[] targets, String hostName, String nodeName, String target_oracle_home, String oldAgtHome)
   {
     if ( targets == null )
     {
@@ -260,7 +260,7 @@ public class CentralAgentUtil
 
     for ( int i = 0; i < targets.length; i++ )
     {
-      if ( isCentralAgentConfigured( targets[i], emcaLaunchEnv, pwdFileLoc, target_oracle_home, oldAgtHome ) )
+      if ( isCentralAgentConfigured( targets[i], hostName, nodeName, target_oracle_home, oldAgtHome ) )
       {
         configured = true;
         break;
@@ -269,7 +269,7 @@ public class CentralAgentUtil
     return configured;
   }
   
-  public static boolean isCentralAgentConfigured(String target, String emcaLaunchEnv, String pwdFileLoc, String target_oracle_home,
+  public static boolean isCentralAgentConfigured(String target, String hostName, String nodeName, String target_oracle_home,
                                                  String oldAgtHome)
   {
     // An empty target is rejected before getCentralAgtHomes, so ORACLE_SID is not touched for it.
@@ -278,7 +278,7 @@ public class CentralAgentUtil
       return false;
     }
     
-    String[] centralAgts = getCentralAgtHomes(target, emcaLaunchEnv, pwdFileLoc, target_oracle_home);
+    String[] centralAgts = getCentralAgtHomes(target, hostName, nodeName, target_oracle_home);
     boolean   isCentralAgent = false;
     
     if ( ( centralAgts != null ) && ( centralAgts.length != 0 ) )
@@ -315,7 +315,7 @@ public class CentralAgentUtil
       }
     }
 
-    m_logger.log(Level.CONFIG, "Sid: " + target + " Host: " + emcaLaunchEnv + " Node: " + pwdFileLoc + " OH: " + target_oracle_home + " agentHome: " + oldAgtHome + " isCentral: "
+    m_logger.log(Level.CONFIG, "Sid: " + target + " Host: " + hostName + " Node: " + nodeName + " OH: " + target_oracle_home + " agentHome: " + oldAgtHome + " isCentral: "
                  + isCentralAgent );
 
     return isCentralAgent;

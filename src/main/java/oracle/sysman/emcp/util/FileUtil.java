@@ -402,7 +402,7 @@ public class FileUtil {
               //   copy the file, check if the dir exists and if not, create it
 
               if (!dstDir.exists()) {
-                boolean blah = _makeDirectory(dstDir.getAbsolutePath());
+                _makeDirectory(dstDir.getAbsolutePath());
               }
               String destFileName = dstDir.getAbsolutePath() + File.separatorChar +
                                     listFiles[j].getName();
@@ -982,21 +982,22 @@ public class FileUtil {
   }
 
   /**
-   * The ASM name is used only when it is non-empty and ClusterUtil.isCRSHomeInstantaited(oraHome)
-   * returns true. Example: ("/oh", "orcl", null, "t") gives "/oh/orcl_t" with "/" as separator.
+   * The node name is used instead of the host name only when it is non-empty and
+   * ClusterUtil.isCRSHomeInstantaited(oraHome) returns true. Example: ("/oh", "host1", null, "orcl")
+   * gives "/oh/host1_orcl" with "/" as separator.
    */
-  public static String getStateDir(String oraHome, String instance, String asm_instance, String type) {
+  public static String getStateDir(String oraHome, String hostName, String nodeName, String sid) {
 
-    String dbInstanceName = null;
+    String hostOrNode = null;
 
-    if (asm_instance != null && asm_instance.length() != 0
+    if (nodeName != null && nodeName.length() != 0
         && ClusterUtil.isCRSHomeInstantaited(oraHome)) {
-      dbInstanceName = asm_instance;
+      hostOrNode = nodeName;
     } else {
-      dbInstanceName = instance;
+      hostOrNode = hostName;
     }
 
-    String stateDirName = dbInstanceName+"_"+type;
+    String stateDirName = hostOrNode+"_"+sid;
     String stateDir = oraHome+File.separator+stateDirName;
     return(stateDir);
   }
@@ -1007,29 +1008,29 @@ public class FileUtil {
    * with OS specific path seperators
    *
    * @param orahome Oracle Home
-   * @param dbsid Database SID
-   * @param asmsid Database ASM SID
-   * @param ocpdid OC4J DBConsole SID
+   * @param hostName host name
+   * @param nodeName cluster node name
+   * @param sid Database SID
    */
-  public static String getOC4JDir(String orahome, String dbsid, String asmsid,
-                                  String ocpdid) {
+  public static String getOC4JDir(String orahome, String hostName, String nodeName,
+                                  String sid) {
 
-    // The same rule as getStateDir picks the instance name. Example: ("/oh", "orcl", null, "h")
-    // gives "/oh" + separator + OC4J_RELATIVE_PATH + separator + "OC4J_DBConsole_orcl_h".
-    String dbInstanceName = null;
+    // The same rule as getStateDir picks the host or node name. Example: ("/oh", "host1", null,
+    // "orcl") gives "/oh" + separator + OC4J_RELATIVE_PATH + separator + "OC4J_DBConsole_host1_orcl".
+    String hostOrNode = null;
 
-    if (null != asmsid && 0 != asmsid.length() && ClusterUtil.isCRSHomeInstantaited(orahome))
+    if (null != nodeName && 0 != nodeName.length() && ClusterUtil.isCRSHomeInstantaited(orahome))
     {
-      dbInstanceName = asmsid;
+      hostOrNode = nodeName;
     }
     else
     {
-       dbInstanceName = dbsid;
+       hostOrNode = hostName;
     }
 
 
     String rc = orahome + File.separator + IEMCAConstants.OC4J_RELATIVE_PATH + File.separator +
-          "OC4J_DBConsole_" + dbInstanceName + "_" + ocpdid;
+          "OC4J_DBConsole_" + hostOrNode + "_" + sid;
     return rc;
   }
 

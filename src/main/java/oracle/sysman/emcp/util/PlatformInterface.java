@@ -497,43 +497,43 @@ public class PlatformInterface
 
     /**
      * Appends the collections-migration command and its environment to the caller's lists; null
-     * lists leave everything untouched. fromDestState takes the script from configState instead of
+     * lists leave everything untouched. fromTargetHome takes the script from targetHome instead of
      * oracle_home. ORACLE_HOME and EMDROOT are both set to oracle_home.
      */
     static void getMigrateAgentCollectionsCommands(
             String oracle_home,
-            String configHome,
-            String configState,
-            String destState,
+            String srcStateDir,
+            String targetHome,
+            String targetStateDir,
             List commandVec,
             List envpVec,
-            boolean fromDestState
+            boolean fromTargetHome
     )
     {
         if(commandVec == null || envpVec == null)
             return;
 
         String emagtmc = oracle_home + File.separator + IEMCAConstants.EMAGTMC_UNIX;
-        if(fromDestState)
-            emagtmc = configState + File.separator + IEMCAConstants.EMAGTMC_UNIX;
+        if(fromTargetHome)
+            emagtmc = targetHome + File.separator + IEMCAConstants.EMAGTMC_UNIX;
         if(onWindows)
         {
             emagtmc = oracle_home + File.separator + IEMCAConstants.EMAGTMC_WINDOWS;
-            if(fromDestState)
-                emagtmc = configState + File.separator + IEMCAConstants.EMAGTMC_WINDOWS;
+            if(fromTargetHome)
+                emagtmc = targetHome + File.separator + IEMCAConstants.EMAGTMC_WINDOWS;
             // CMD and /C are added before the script path so they lead the command list.
             commandVec.add("CMD");
             commandVec.add("/C");
         }
         commandVec.add(emagtmc);
         commandVec.add("-src_home");
-        commandVec.add(configHome);
+        commandVec.add(srcStateDir);
         commandVec.add("-src_agt_home");
         commandVec.add(oracle_home);
         commandVec.add("-tgt_home");
-        commandVec.add(destState);
+        commandVec.add(targetStateDir);
         commandVec.add("-tgt_agt_home");
-        commandVec.add(configState);
+        commandVec.add(targetHome);
 
         // On NT add WINDIR and SystemRoot explicitly.
         if (onWindows)
@@ -548,44 +548,42 @@ public class PlatformInterface
     }
 
     /* This procedure will execute the perl script to collect the migrated collections from the agent.
-       The arguments passed are oracle_home, host, Old_state, New_state, SID */
+       The arguments passed are oracle_home, host, node, SID and the target home */
     public static boolean migrateAgentCollections( String oracle_home, String host,
-                                                   String old_state, String new_state, String sid,
+                                                   String node, String sid, String targetHome,
                                                    boolean withTargetState )
     {
-        return migrateAgentCollections( oracle_home, host, old_state, new_state, sid, withTargetState, false, false);
+        return migrateAgentCollections( oracle_home, host, node, sid, targetHome, withTargetState, false, false);
     }
 
     public static boolean migrateAgentCollections( String oracle_home, String host,
-                                                   String old_state, String new_state, String sid,
+                                                   String node, String sid, String targetHome,
                                                    boolean withTargetState, boolean copyStateDirContents )
     {
-        return migrateAgentCollections( oracle_home, host, old_state, new_state, sid,
+        return migrateAgentCollections( oracle_home, host, node, sid, targetHome,
                                         withTargetState, copyStateDirContents, false);
     }
 
    public static boolean migrateAgentCollections( String oracle_home, String host,
-                                                   String old_state, String new_state, String sid,
+                                                   String node, String sid, String targetHome,
                                                    boolean withTargetState, boolean copyStateDirContents,
                                                    boolean upgrade )
     {
-        String configState = FileUtil.getStateDir(sid, host, old_state, new_state);
+        String targetStateDir = FileUtil.getStateDir(targetHome, host, node, sid);
         if (withTargetState)
-            configState = TargetManager.getAgentState(oracle_home, sid);
+            targetStateDir = TargetManager.getAgentState(oracle_home, targetHome);
 
-        String destState = FileUtil.getStateDir(oracle_home, host, old_state, new_state);
+        String srcStateDir = FileUtil.getStateDir(oracle_home, host, node, sid);
         // An upgrade targets the state directory with ".upgrade" appended, so a state dir X
         // becomes X.upgrade.
         if(upgrade)
-            destState = destState + ".upgrade";
+            srcStateDir = srcStateDir + ".upgrade";
 
         Vector vCommand = new Vector();
         Vector vEnvp = new Vector();
 
-        // Arguments are positional. destState fills configHome (-src_home), and configState fills
-        // destState (-tgt_home). sid fills configState (-tgt_agt_home), and it is also the script
-        // directory when copyStateDirContents is set.
-        getMigrateAgentCollectionsCommands(oracle_home, destState, sid, configState, vCommand, vEnvp, copyStateDirContents);
+        // targetHome is also the script directory when copyStateDirContents is set.
+        getMigrateAgentCollectionsCommands(oracle_home, srcStateDir, targetHome, targetStateDir, vCommand, vEnvp, copyStateDirContents);
 
         String[] command = new String[vCommand.size()];
         String[] env = new String[vEnvp.size()];
@@ -597,35 +595,33 @@ public class PlatformInterface
 
 
     public static boolean migrateAgentCollections( String oracle_home, String[] nodeList,
-                                                   String[] sidList, String old_state, boolean withTargetState )
+                                                   String[] sidList, String targetHome, boolean withTargetState )
     {
-        return migrateAgentCollections(oracle_home, nodeList, sidList, old_state, withTargetState, false);
+        return migrateAgentCollections(oracle_home, nodeList, sidList, targetHome, withTargetState, false);
     }
     public static boolean migrateAgentCollections( String oracle_home, String[] nodeList,
-                                                   String[] sidList, String old_state, boolean withTargetState,
+                                                   String[] sidList, String targetHome, boolean withTargetState,
                                                    boolean copyStateDirContents )
     {
-        String destState = null;
-        String destHome = null;
+        String targetStateDir = null;
+        String srcStateDir = null;
         boolean success = true;
         // sidList is read in step with nodeList and needs an entry for every node.
         for( int i = 0; i < nodeList.length; i++ )
         {
             String node = nodeList[i];
             String sid = sidList[i];
-            String configHome = ClusterUtil.getHostName( node );
-            destState = FileUtil.getStateDir( old_state, configHome, node, sid );
+            String hostName = ClusterUtil.getHostName( node );
+            targetStateDir = FileUtil.getStateDir( targetHome, hostName, node, sid );
 
             if(withTargetState)
-                destState = TargetManager.getAgentState(oracle_home, old_state, node);
+                targetStateDir = TargetManager.getAgentState(oracle_home, targetHome, node);
 
-            destHome  = FileUtil.getStateDir(oracle_home, configHome, node, sid);
+            srcStateDir  = FileUtil.getStateDir(oracle_home, hostName, node, sid);
 
             Vector vCommand = new Vector();
             Vector vEnvp = new Vector();
-            // Here destHome fills -src_home, old_state fills -tgt_agt_home, and destState fills
-            // -tgt_home.
-            getMigrateAgentCollectionsCommands(oracle_home, destHome, old_state, destState, vCommand, vEnvp, copyStateDirContents);
+            getMigrateAgentCollectionsCommands(oracle_home, srcStateDir, targetHome, targetStateDir, vCommand, vEnvp, copyStateDirContents);
 
             try
             {
