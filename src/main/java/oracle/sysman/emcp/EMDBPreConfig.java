@@ -2728,7 +2728,7 @@ public class EMDBPreConfig {
         String propFile = FileUtil.getStateDir(oracleHome, host, node, sid) + File.separator
                 + IEMCAConstants.EMD_PROPS;
         Properties props = FileUtil.getProperties(propFile);
-        String repos_URL = (String) props.getProperty("REPOSITORY_URL");
+        String repos_URL = props.getProperty("REPOSITORY_URL");
         int p = 0;
         String currentHost = null;
         String allNodes[] = ParamsManager.getNodeList();
@@ -2749,7 +2749,7 @@ public class EMDBPreConfig {
 
             ClusterUtil.copyFileFromNode(allNodes[p], propFile, propFile);
             props = FileUtil.getProperties(propFile);
-            String remoteRepos_URL = (String) props.getProperty("REPOSITORY_URL");
+            String remoteRepos_URL = props.getProperty("REPOSITORY_URL");
             if (remoteRepos_URL.equals(repos_URL)) {
                 sids.add(instance);
                 nodes.add(allNodes[p]);
