@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J12: -addInst db|asm and -deleteInst db|asm for an instance on a third node that joins the
+ * -addInst db|asm and -deleteInst db|asm for an instance on a third node that joins the
  * two-node cluster.
  */
 public class AddDeleteInstTest

@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * J8: -config centralAgent asm and -deconfig centralAgent asm for the ASM instance +ASM.
+ * -config centralAgent asm and -deconfig centralAgent asm for the ASM instance +ASM.
  */
 public class CentralAgentAsmTest
 {

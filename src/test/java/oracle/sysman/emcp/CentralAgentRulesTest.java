@@ -12,7 +12,7 @@ import java.util.logging.Level;
 import org.junit.Test;
 
 /**
- * The rules the central agent jobs (J7-J10) rest on: refused parameters, a second run with the
+ * The rules the central agent jobs rest on: refused parameters, a second run with the
  * same or another agent, the agent's own target names, and taking the agent away from a console.
  */
 public class CentralAgentRulesTest

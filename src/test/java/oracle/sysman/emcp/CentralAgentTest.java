@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * J7: -config centralAgent db and -deconfig centralAgent db with a stand-in central agent home.
+ * -config centralAgent db and -deconfig centralAgent db with a stand-in central agent home.
  */
 public class CentralAgentTest
 {

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J11: -config dbcontrol db -repos create -cluster and -deconfig dbcontrol db -repos drop -cluster
+ * -config dbcontrol db -repos create -cluster and -deconfig dbcontrol db -repos drop -cluster
  * for the cluster database racdb of the stand-in home (racdb1 on node1, racdb2 on node2).
  */
 public class ClusterConfigTest

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J13: -reconfig ports -cluster changes the ports of every console instance, and -reconfig dbcontrol
+ * -reconfig ports -cluster changes the ports of every console instance, and -reconfig dbcontrol
  * -cluster moves the console to the named node.
  */
 public class ClusterReconfigTest

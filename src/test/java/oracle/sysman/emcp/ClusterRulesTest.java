@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The rules the cluster jobs (J11-J14) rest on: nodes outside the cluster are refused, and an
+ * The rules the cluster jobs rest on: nodes outside the cluster are refused, and an
  * instance that shares its node with a console instance is that console's target.
  */
 public class ClusterRulesTest

@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * J9: -config all db and -deconfig all db, the console and the central agent in one run.
+ * -config all db and -deconfig all db, the console and the central agent in one run.
  */
 public class ConfigAllTest
 {

@@ -20,7 +20,7 @@ import java.util.logging.Level;
 import org.junit.Test;
 
 /**
- * The rules -config dbcontrol db (J2, J3) rests on: how the console's ports are chosen, how the
+ * The rules -config dbcontrol db rests on: how the console's ports are chosen, how the
  * property templates are filled, and how the passwords are checked.
  */
 public class ConfigDbControlRulesTest

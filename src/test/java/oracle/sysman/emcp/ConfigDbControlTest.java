@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * J2: -config dbcontrol db -repos create on a fresh copy of the stand-in home, silent, through
+ * -config dbcontrol db -repos create on a fresh copy of the stand-in home, silent, through
  * the interview on standard input, and with -respFile.
  */
 public class ConfigDbControlTest

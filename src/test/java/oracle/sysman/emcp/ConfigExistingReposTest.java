@@ -13,7 +13,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * J3: -config dbcontrol db on a database whose repository exists, with -backup and the e-mail
+ * -config dbcontrol db on a database whose repository exists, with -backup and the e-mail
  * parameters, then -repos recreate over the configured console.
  */
 public class ConfigExistingReposTest

@@ -12,7 +12,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * J4: -deconfig dbcontrol db [-repos drop] on a home whose console was configured with
+ * -deconfig dbcontrol db [-repos drop] on a home whose console was configured with
  * -config dbcontrol db -repos create.
  */
 public class DeconfigTest

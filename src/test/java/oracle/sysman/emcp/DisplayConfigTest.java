@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J14: -displayConfig dbcontrol -cluster prints each instance with its node and upload host.
+ * -displayConfig dbcontrol -cluster prints each instance with its node and upload host.
  */
 public class DisplayConfigTest
 {

@@ -18,7 +18,7 @@ import oracle.sysman.emcp.util.EMCALogManager;
 import org.junit.Test;
 
 /**
- * J18: EMConfig's actions on a home with a configured console, each after clearState.
+ * EMConfig's actions on a home with a configured console, each after clearState.
  */
 public class EMConfigActionTest
 {

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J18, cluster forms: EMConfig's actions on the cluster database racdb (racdb1 on node1, racdb2
+ * Cluster forms: EMConfig's actions on the cluster database racdb (racdb1 on node1, racdb2
  * on node2) with a configured console.
  */
 public class EMConfigClusterActionTest

@@ -10,7 +10,7 @@ import java.net.InetAddress;
 import org.junit.Test;
 
 /**
- * J19: EMConfig -h [host] prints a host name.
+ * EMConfig -h [host] prints a host name.
  */
 public class EMConfigHostTest
 {

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * J17: EMConfig's queries on a home before a console config, after it and after its deconfig.
+ * EMConfig's queries on a home before a console config, after it and after its deconfig.
  */
 public class EMConfigQueryTest
 {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J1: usage, version and a wrong operation, through the command line's entry point.
+ * Usage, version and a wrong operation, through the command line's entry point.
  */
 public class HelpVersionTest
 {

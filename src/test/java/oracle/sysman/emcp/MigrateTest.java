@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * J10: -migrate -from dbcontrol -to centralAgent -repos drop after -config dbcontrol db -repos create.
+ * -migrate -from dbcontrol -to centralAgent -repos drop after -config dbcontrol db -repos create.
  */
 public class MigrateTest
 {

@@ -14,7 +14,7 @@ import java.util.logging.Level;
 import org.junit.Test;
 
 /**
- * The port rules -reconfig ports (J6) rests on: taken and invalid ports, the ports files, and the
+ * The port rules -reconfig ports rests on: taken and invalid ports, the ports files, and the
  * default ports and ranges when no port is given.
  */
 public class ReconfigPortsRulesTest

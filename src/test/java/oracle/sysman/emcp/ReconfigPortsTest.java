@@ -11,7 +11,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * J6: -reconfig ports gives a configured console new ports in its state dir, its web tier files
+ * -reconfig ports gives a configured console new ports in its state dir, its web tier files
  * and portlist.ini, and starts it again.
  */
 public class ReconfigPortsTest

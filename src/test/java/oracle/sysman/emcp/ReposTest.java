@@ -12,7 +12,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * J5: -repos create | recreate | drop, the repository alone.
+ * -repos create | recreate | drop, the repository alone.
  */
 public class ReposTest
 {

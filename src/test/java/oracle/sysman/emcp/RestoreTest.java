@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * J16: -restore db after -upgrade db puts the console back into the older home.
+ * -restore db after -upgrade db puts the console back into the older home.
  */
 public class RestoreTest
 {

@@ -14,7 +14,7 @@ import oracle.sysman.emcp.util.MergeUtil;
 import org.junit.Test;
 
 /**
- * J15: -upgrade db from an older home whose console is configured into this home, and the
+ * -upgrade db from an older home whose console is configured into this home, and the
  * merge rules of its properties files (MergeUtil).
  */
 public class UpgradeTest
