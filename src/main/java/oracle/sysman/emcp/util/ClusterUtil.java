@@ -1,8 +1,6 @@
 package oracle.sysman.emcp.util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -1404,32 +1402,11 @@ public class ClusterUtil
       return false;
     }
 
-    Properties p1 = new EmcaProperties();
-    FileInputStream propsIn = null;
-
-    try
-    {
-      propsIn = new FileInputStream(emcaPropsFile);
-      p1.load(propsIn);
-    }
-    catch (IOException e)
+    Properties p1 = FileUtil.getProperties(emcaPropsFile, false);
+    if (p1 == null)
     {
       m_logger.log(Level.CONFIG,"Unable to read file: " + emcaPropsFile);
       return false;
-    }
-    finally
-    {
-      if (propsIn != null)
-      {
-        try
-        {
-          propsIn.close();
-        }
-        catch (IOException closeEx)
-        {
-          m_logger.log(Level.CONFIG,"Unable to close file: " + emcaPropsFile);
-        }
-      }
     }
 
     String crs_home = p1.getProperty("CRS_HOME");

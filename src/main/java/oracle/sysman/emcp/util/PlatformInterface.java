@@ -3,7 +3,6 @@ package oracle.sysman.emcp.util;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -2262,30 +2261,11 @@ public class PlatformInterface
             return false;
         }
 
-        Properties props = new EmcaProperties();
-        FileInputStream fis = null;
-        try
-        {
-            fis = new FileInputStream(propsFile);
-            props.load(fis);
-        }
-        catch(IOException ioe)
+        Properties props = FileUtil.getProperties(propsFile, false);
+        if(props == null)
         {
             m_logger.log(Level.CONFIG, "Unable to read file: " + propsFile);
             return false;
-        }
-        finally
-        {
-            if(fis != null)
-            {
-                try
-                {
-                    fis.close();
-                }
-                catch(IOException e)
-                {
-                }
-            }
         }
 
         String inView = props.getProperty("IN_VIEW");
