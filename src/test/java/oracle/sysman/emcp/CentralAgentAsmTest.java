@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import oracle.sysman.emcp.target.TargetManager;
+
 import org.junit.Test;
 
 /**
- * -config centralAgent asm and -deconfig centralAgent asm for the ASM instance +ASM.
+ * -config centralAgent asm, the targets update of its ASM port, and -deconfig centralAgent asm
+ * for the ASM instance +ASM.
  */
 public class CentralAgentAsmTest
 {
@@ -44,5 +47,21 @@ public class CentralAgentAsmTest
     assertEquals(fixture, TestHomes.read(agent, "sysman/emd/targets.xml"));
     assertEquals("", TestHomes.read(agent, "sysman/emd/registered_homes.lst"));
     assertFalse(stateDir.exists());
+  }
+
+  @Test
+  public void targetsUpdateWritesNewAsmPortForSameHome() throws Exception
+  {
+    File home = TestHomes.copyHome();
+    File agent = TestHomes.copyAgentHome(home);
+    assertEquals(0, TestHomes.runOn(home, ("-config centralAgent asm -silent -ASM_OH " + home
+        + " -ASM_SID +ASM -ASM_PORT 1522 -ASM_USER_ROLE SYSDBA -ASM_USER_NAME SYS -ASM_USER_PWD"
+        + " asm_pwd -ORACLE_HOSTNAME dbhost -CENTRAL_AGT_HOME " + agent).split(" "))[0]);
+
+    // the targets update that EMAgentConfig runs as its own JVM
+    assertTrue(TargetManager.statusMain(("-updateTargets asm -EM_HOME " + agent + " -ASM_SID +ASM"
+                                         + " -ASM_OH " + home + " -ASM_PORT 1600").split(" ")));
+    String targets = TestHomes.read(agent, "sysman/emd/targets.xml");
+    assertTrue(targets, targets.contains("<Property NAME=\"Port\" VALUE=\"1600\"/>"));
   }
 }

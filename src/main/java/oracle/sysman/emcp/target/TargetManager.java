@@ -659,9 +659,8 @@ public class TargetManager
           boolean portsChanged = false;
           if (GeneralUtil.isANumber(asmPort) && !asmPort.equals(oldAsmPort))
             portsChanged = true; 
-          // Only a change of OracleHome rewrites an ASM target. A new port is written only along
-          // with it, so a port change with the same home leaves the target as is.
-          if (!samePaths) {
+          // A change of OracleHome or a new valid port rewrites an ASM target.
+          if (!samePaths || portsChanged) {
             System.out.println("Updating asm target: "+name+" in home: "+emHome);
             newProps.setValue("OracleHome", asmOH);
             if (portsChanged)
