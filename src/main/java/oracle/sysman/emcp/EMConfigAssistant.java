@@ -353,12 +353,15 @@ public class EMConfigAssistant
           String msg = getString("CENTRAL_RAC_WINDOWS_NOT_SUPPORTED");
           logger.log(Level.SEVERE, msg);
           System.out.println(msg);
+          status = 1;
         }
+        else
+        {
+          ParamsManager.setConsoleLogging(true);
 
-        ParamsManager.setConsoleLogging(true);
-
-        // Invoke the configuration module
-        status = performConfiguration();
+          // Invoke the configuration module
+          status = performConfiguration();
+        }
       }
     }
 

@@ -50,6 +50,28 @@ public class CentralAgentRulesTest
   }
 
   @Test
+  public void clusterCentralAgentOnWindowsIsRefused() throws Exception
+  {
+    File home = TestHomes.copyHome();
+    String os = System.getProperty("os.name");
+    System.setProperty("os.name", "Windows Server 2003");
+    Object[] r;
+    try
+    {
+      r = TestHomes.runOn(home, db("-config centralAgent db -cluster", TestHomes.copyAgentHome(home)));
+    }
+    finally
+    {
+      System.setProperty("os.name", os);
+    }
+    assertEquals(1, r[0]);
+    assertTrue((String)r[1], ((String)r[1]).contains("for RAC databases on Windows is not supported"));
+    // the configuration never started: the refusal is the last line of the log
+    String log = TestHomes.lastLog().trim();
+    assertTrue(log, log.endsWith("is not supported in this release."));
+  }
+
+  @Test
   public void secondRunWithSameAgentAndWithAnotherAgent() throws Exception
   {
     File home = TestHomes.copyHome();
