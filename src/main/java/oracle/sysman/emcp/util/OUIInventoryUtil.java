@@ -1055,21 +1055,12 @@ public class OUIInventoryUtil
   static String getInventoryDirLoc(String ohLoc)
   {
     String invDir = null;
-    try
+    Properties oraInstProps = FileUtil.getProperties(ohLoc, false);
+    if(oraInstProps != null)
     {
-      Properties oraInstProps = new EmcaProperties();
-      FileInputStream oraInstIS = new FileInputStream(ohLoc);
-      try
-      {
-        oraInstProps.load(oraInstIS);
-      }
-      finally
-      {
-        oraInstIS.close();
-      }
       invDir = oraInstProps.getProperty("inventory_loc");
     }
-    catch(Exception e)
+    else
     {
       s_logger.log(Level.CONFIG, "Unable to get inventory location.");
     }
