@@ -16,6 +16,14 @@ import org.junit.Test;
  */
 public class CentralAgentAsmTest
 {
+  /** -config centralAgent asm for +ASM of the home, port 1522, with the given agent. */
+  private static Object[] config(File home, File agent)
+  {
+    return TestHomes.runOn(home, ("-config centralAgent asm -silent -ASM_OH " + home
+        + " -ASM_SID +ASM -ASM_PORT 1522 -ASM_USER_ROLE SYSDBA -ASM_USER_NAME SYS -ASM_USER_PWD"
+        + " asm_pwd -ORACLE_HOSTNAME dbhost -CENTRAL_AGT_HOME " + agent).split(" "));
+  }
+
   @Test
   public void configAndDeconfigCentralAgentAsm() throws Exception
   {
@@ -24,10 +32,7 @@ public class CentralAgentAsmTest
     String fixture = TestHomes.read(agent, "sysman/emd/targets.xml");
     File stateDir = new File(home, "dbhost_+ASM");
 
-    Object[] config = TestHomes.runOn(home, ("-config centralAgent asm -silent -ASM_OH " + home
-        + " -ASM_SID +ASM -ASM_PORT 1522 -ASM_USER_ROLE SYSDBA -ASM_USER_NAME SYS -ASM_USER_PWD"
-        + " asm_pwd -ORACLE_HOSTNAME dbhost -CENTRAL_AGT_HOME " + agent).split(" "));
-    assertEquals(0, config[0]);
+    assertEquals(0, config(home, agent)[0]);
     String targets = TestHomes.read(agent, "sysman/emd/targets.xml");
     String asm = targets.substring(targets.indexOf("<Target NAME=\"+ASM_dbhost\" TYPE=\"osm_instance\">"));
     asm = asm.substring(0, asm.indexOf("</Target>"));
@@ -54,9 +59,7 @@ public class CentralAgentAsmTest
   {
     File home = TestHomes.copyHome();
     File agent = TestHomes.copyAgentHome(home);
-    assertEquals(0, TestHomes.runOn(home, ("-config centralAgent asm -silent -ASM_OH " + home
-        + " -ASM_SID +ASM -ASM_PORT 1522 -ASM_USER_ROLE SYSDBA -ASM_USER_NAME SYS -ASM_USER_PWD"
-        + " asm_pwd -ORACLE_HOSTNAME dbhost -CENTRAL_AGT_HOME " + agent).split(" "))[0]);
+    assertEquals(0, config(home, agent)[0]);
 
     // the targets update that EMAgentConfig runs as its own JVM
     assertTrue(TargetManager.statusMain(("-updateTargets asm -EM_HOME " + agent + " -ASM_SID +ASM"
